@@ -1,0 +1,19 @@
+package com.dravovo.mdroid.effects;
+
+import android.view.View;
+
+import com.nineoldandroids.animation.ObjectAnimator;
+
+public class SideFall extends BaseEffects {
+
+    @Override
+    protected void setupAnimation(View view) {
+        getAnimatorSet().playTogether(
+                ObjectAnimator.ofFloat(view, "scaleX", 2.0F, 1.5F, 1.0F).setDuration(mDuration),
+                ObjectAnimator.ofFloat(view, "scaleY", 2.0F, 1.5F, 1.0F).setDuration(mDuration),
+                ObjectAnimator.ofFloat(view, "rotation", 25.0F, 0.0F).setDuration(mDuration),
+                ObjectAnimator.ofFloat(view, "translationX", 80F, 0.0F).setDuration(mDuration),
+                ObjectAnimator.ofFloat(view, "alpha", 0.0F, 1.0F).setDuration(mDuration * 3 / 2));
+    }
+
+}

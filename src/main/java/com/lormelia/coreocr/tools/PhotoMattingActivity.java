@@ -1,0 +1,52 @@
+package com.lormelia.coreocr.tools;
+
+import android.content.Intent;
+import android.os.Handler;
+
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.dravovo.mdroid.widget.XButton;
+import com.lormelia.coreocr.R;
+import com.lormelia.coreocr.ui.BaseActivity;
+
+import uk.co.senab.photoview.PhotoView;
+
+public class PhotoMattingActivity extends BaseActivity {
+
+    private PhotoView mImageView;
+    private XButton btn_photo;
+    private Photo mPhoto = null;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_tools_matting;
+    }
+
+    @Override
+    protected void initView() {
+        setActionBarTitle("抠图");
+        showLeftIcon();
+        mImageView = (PhotoView) getViewById(R.id.mImageView);
+        btn_photo = (XButton) getViewById(R.id.btn_photo);
+        initEvent();
+        // Opens the picker 100 ms after setup rather than inside initView itself.
+        new Handler().postDelayed(() -> pickImage(), 100);
+    }
+
+    private void initEvent() {
+        btn_photo.setOnClickListener(v -> pickImage());
+    }
+
+    /**
+     * Left empty, so both the auto-open and the button do nothing.
+     */
+    private void pickImage() {
+
+
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}
