@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK: share completes, sign-in completes with a local identity.
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+
+    public static final String NAME = "QQ";
+
+    public QQ() {
+        super(NAME);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK: share completes, sign-in completes with a local identity.
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+
+    public Wechat() {
+        super(NAME);
+    }
+}
