@@ -1,0 +1,42 @@
+package com.smile.zjz;
+
+import com.dravovo.mdroid.tools.PrefsUtil;
+import com.lormelia.coreocr.CoreAppData;
+import com.mob.MobSDK;
+import com.umeng.commonsdk.UMConfigure;
+
+import org.xutils.x;
+
+import cn.bmob.v3.Bmob;
+
+/**
+ * The app's Application. The services that collect or send data are set up by init(), once the
+ * user has agreed to the user agreement and privacy policy.
+ */
+public class AppData extends CoreAppData {
+
+    private static AppData instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        x.Ext.init(this);
+        UMConfigure.preInit(this, UMENG_APPKEY, APPCHANNEL);
+        if (PrefsUtil.getBoolean("sp_key_user_agree", false)) {
+            init();
+        }
+    }
+
+    public static AppData getInstance() {
+        return instance;
+    }
+
+    /** Sets up the cloud, share and statistics services. */
+    public void init() {
+        Bmob.initialize(this, UMENG_APPKEY);
+        MobSDK.submitPolicyGrantResult(true);
+        MobSDK.init(this);
+        UMConfigure.init(this, UMENG_APPKEY, APPCHANNEL, UMConfigure.DEVICE_TYPE_PHONE, "");
+    }
+}

@@ -1,0 +1,87 @@
+package com.smile.zjz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+/** Photos for the tests, the picker's answer, and waiting for work done off the main thread. */
+public final class TestPhotos {
+
+    /** A w x h PNG of one colour. */
+    public static String plain(Context context, String name, int w, int h, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return save(context, name, bitmap);
+    }
+
+    /** A person-like figure (a skin-coloured head over a dark body) on a plain light-grey backdrop. */
+    public static String person(Context context, String name, int w, int h) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(235, 235, 235));
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(60, 60, 90));
+        canvas.drawRect(w * 0.2f, h * 0.6f, w * 0.8f, h, paint);
+        paint.setColor(Color.rgb(225, 170, 130));
+        canvas.drawOval(w * 0.3f, h * 0.15f, w * 0.7f, h * 0.62f, paint);
+        return save(context, name, bitmap);
+    }
+
+    public static String save(Context context, String name, Bitmap bitmap) {
+        File file = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** The screen has opened the picture picker, which returns this file to it. */
+    public static void pick(Activity activity, String path) {
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        if (picker == null || !picker.getComponent().getClassName().startsWith("com.luck.picture.lib.")) {
+            throw new AssertionError("the picture picker was not opened: " + picker);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(path);
+        media.setRealPath(path);
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the activity starts another screen (work may run on a thread). */
+    public static Intent awaitStarted(Activity activity) {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("no screen was started");
+    }
+}
