@@ -51,11 +51,16 @@ rm -rf "$android/assets"; mkdir -p "$android/assets"
 for a in "${asset_dirs[@]+"${asset_dirs[@]}"}"; do cp -r "$a/." "$android/assets/"; done
 [ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$android/assets/"
 
+# the face cascade from Debian's opencv-data, as R.raw.haarcascade_frontalface_alt
+debian_res=$android/res-debian
+rm -rf "$debian_res"; mkdir -p "$debian_res/raw"
+cp /usr/share/opencv4/haarcascades/haarcascade_frontalface_alt.xml "$debian_res/raw/"
+
 extra=$(IFS=:; echo "${APP_EXTRA_PACKAGES:-}:${packages[*]}" | sed 's/^://')
 rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-crunch \
   -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${res_dirs[@]+"${res_dirs[@]}"}" \
+  -S "$base/src/main/res" -S "$debian_res" "${res_dirs[@]+"${res_dirs[@]}"}" \
   -A "$android/assets" -I "$framework" \
   -J "$target/generated-sources/r" -F "$android/resources.ap_" \
   --extra-packages "$extra"
