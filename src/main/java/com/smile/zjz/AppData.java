@@ -1,6 +1,8 @@
 package com.smile.zjz;
 
 import com.dravovo.mdroid.tools.PrefsUtil;
+import com.lormelia.advert.AdvertConstants;
+import com.lormelia.advert.util.TTAdManagerHolder;
 import com.lormelia.coreocr.CoreAppData;
 import com.mob.MobSDK;
 import com.umeng.commonsdk.UMConfigure;
@@ -32,11 +34,12 @@ public class AppData extends CoreAppData {
         return instance;
     }
 
-    /** Sets up the cloud, share and statistics services. */
+    /** Sets up the cloud, share, statistics and ad services. */
     public void init() {
         Bmob.initialize(this, UMENG_APPKEY);
         MobSDK.submitPolicyGrantResult(true);
         MobSDK.init(this);
         UMConfigure.init(this, UMENG_APPKEY, APPCHANNEL, UMConfigure.DEVICE_TYPE_PHONE, "");
+        TTAdManagerHolder.init(this, AdvertConstants.Ad_AppId, getString(R.string.app_name), null);
     }
 }

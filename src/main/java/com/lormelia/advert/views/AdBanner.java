@@ -112,8 +112,8 @@ public class AdBanner extends RelativeLayout {
         adNativeLoader.loadBannerExpressAd(adslot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                // Errors are only logged; the load-complete listener is not notified here.
                 Log.d("TMe", "banner load onError: " + message);
+                adLoadComplete(false);
             }
 
             @Override
@@ -123,6 +123,7 @@ public class AdBanner extends RelativeLayout {
                     TTNativeExpressAd mTTAd = ads.get(0);
                     View view = mTTAd.getExpressAdView();
                     fl_container.addView(view);
+                    adLoadComplete(true);
                     mTTAd.setDislikeCallback(mActivity, new TTAdDislike.DislikeInteractionCallback() {
                         @Override
                         public void onShow() {

@@ -131,9 +131,9 @@ public class AdFeed extends RelativeLayout {
         fl_container.removeAllViews();
         adNativeLoader.loadFeedAd(adslot, new TTAdNative.FeedAdListener() {
 
-            // Load errors are dropped silently, and the listener is not told.
             @Override
             public void onError(int i, String s) {
+                adLoadComplete(false);
             }
 
             @Override
@@ -173,8 +173,6 @@ public class AdFeed extends RelativeLayout {
             //render成功之后再获取广告View
             @Override
             public void onRenderSuccess(View view, float v, float v1, boolean b) {
-                // The listener receives onLoadComplete(true) from the dislike callback's onShow,
-                // not from a successful load.
                 mTTFeedAd.setDislikeCallback(mActivity, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
                     public void onSelected(int i, String s, boolean b) {
@@ -188,7 +186,7 @@ public class AdFeed extends RelativeLayout {
 
                     @Override
                     public void onShow() {
-                        adLoadComplete(true);
+
                     }
                 });
                 View mView = mTTFeedAd.getAdView();
@@ -198,6 +196,7 @@ public class AdFeed extends RelativeLayout {
                     ((ViewGroup) mView.getParent()).removeView(mView);
                 }
                 fl_container.addView(mView);
+                adLoadComplete(true);
             }
         });
         mTTFeedAd.render();
