@@ -50,6 +50,10 @@ done
 rm -rf "$android/assets"; mkdir -p "$android/assets"
 for a in "${asset_dirs[@]+"${asset_dirs[@]}"}"; do cp -r "$a/." "$android/assets/"; done
 [ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$android/assets/"
+# aapt v1 refuses asset names outside ASCII (常用.txt): they are set aside and added to the .ap_ after it
+rm -rf "$android/assets-utf8"; mkdir -p "$android/assets-utf8"
+(cd "$android/assets" && find . -type f | perl -ne 'print if /[^\x20-\x7e\n]/' | while IFS= read -r f; do
+  mkdir -p "$android/assets-utf8/assets/$(dirname "$f")"; mv "$f" "$android/assets-utf8/assets/$f"; done)
 
 extra=$(IFS=:; echo "${APP_EXTRA_PACKAGES:-}:${packages[*]}" | sed 's/^://')
 rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
@@ -59,6 +63,7 @@ aapt package -f -m --auto-add-overlay --no-crunch \
   -A "$android/assets" -I "$framework" \
   -J "$target/generated-sources/r" -F "$android/resources.ap_" \
   --extra-packages "$extra"
+(cd "$android/assets-utf8" && find . -type f -print0 | sed -z 's#^\./##' | xargs -0 -r jar ufM "$android/resources.ap_")
 find "$target/generated-sources/r" -name R.java -print0 | xargs -0 perl -0pi -e 's#/\*.*?\*/##gs'
 
 conf=$target/test-classes/com/android/tools

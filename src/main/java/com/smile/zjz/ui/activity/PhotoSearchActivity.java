@@ -54,8 +54,9 @@ public class PhotoSearchActivity extends BaseActivity {
             return;
         }
         List<PhotoSize> list = DbZjz.getList(mContext, key);
-        // On no match the previous results stay in the adapter; only the empty view is set.
+        // On no match the previous results are cleared and the empty view is shown.
         if (list == null || list.size() == 0) {
+            mAdapter.setNewData(new ArrayList<>());
             showEmpty();
             return;
         }

@@ -1,0 +1,33 @@
+-- Source of zjz.db (sizes by photo type, ids as in ZjzConstants.PhotoTypeList; px at 300 dpi):
+--   sqlite3 src/main/assets/databases/zjz.db < src/main/assets/databases/zjz.sql
+CREATE TABLE photosize (type INTEGER NOT NULL, name TEXT NOT NULL, ppiSize TEXT NOT NULL, printSize TEXT NOT NULL, memo TEXT);
+INSERT INTO photosize VALUES
+(1,'成人高考','480x640','41x54',NULL),
+(1,'研究生考试','150x200','13x17',NULL),
+(2,'国家公务员考试','295x413','25x35',NULL),
+(2,'事业单位考试','295x413','25x35',NULL),
+(3,'教师资格证','295x413','25x35',NULL),
+(3,'普通话水平测试','390x567','33x48',NULL),
+(4,'计算机等级考试','144x192','12x16',NULL),
+(4,'软件水平考试','295x413','25x35',NULL),
+(5,'美国签证','600x600','51x51','白底'),
+(5,'日本签证','531x531','45x45','白底'),
+(5,'申根签证','413x531','35x45',NULL),
+(5,'护照','390x567','33x48','白底'),
+(6,'英语四六级考试','144x192','12x16',NULL),
+(6,'雅思考试','413x531','35x45',NULL),
+(6,'日语能力考试','354x472','30x40',NULL),
+(7,'一级建造师','295x413','25x35',NULL),
+(7,'二级建造师','295x413','25x35',NULL),
+(8,'身份证','358x441','26x32',NULL),
+(8,'驾驶证','260x378','22x32',NULL),
+(8,'社保卡','358x441','26x32',NULL),
+(9,'执业药师','295x413','25x35',NULL),
+(9,'护士资格证','160x210','14x18',NULL),
+(10,'初级会计职称','114x156','10x13',NULL),
+(10,'注册会计师','178x220','15x19',NULL),
+(11,'一寸','295x413','25x35',NULL),
+(11,'小一寸','260x378','22x32',NULL),
+(11,'大一寸','390x567','33x48',NULL),
+(11,'二寸','413x579','35x49',NULL),
+(11,'小二寸','413x531','35x45',NULL);
