@@ -60,6 +60,10 @@ public final class TestPhotos {
         LocalMedia media = new LocalMedia();
         media.setPath(path);
         media.setRealPath(path);
+        if (PictureSelectionConfig.getInstance().enableCrop) { // a cropping picker answers with the cropped copy
+            media.setCut(true);
+            media.setCutPath(path);
+        }
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
         idle();
     }
