@@ -33,10 +33,10 @@ for aar in $test_list; do
         xargs -0 -r perl -pi -e 's#"\@id/#"\@+id/#g'
     fi
   fi
-  if echo "$main_list" | grep -qxF "$aar"; then dest=$target/classes; else dest=$target/test-classes; fi
+  if grep -qxF "$aar" <<< "$main_list"; then dest=$target/classes; else dest=$target/test-classes; fi
   [ -f "$dir/classes.jar" ] && unz "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
   for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unz "$j" -d "$dest" -x 'META-INF/*'; done
-  if echo "$main_list" | grep -qxF "$aar"; then
+  if grep -qxF "$aar" <<< "$main_list"; then
     [ -d "$dir/assets" ] && asset_dirs+=("$dir/assets")
     if [ -d "$dir/res" ] && { [ -s "$dir/R.txt" ] || [ -n "$(ls -A "$dir/res")" ]; }; then
       res_dirs+=(-S "$dir/res")

@@ -60,6 +60,9 @@ public final class TestPhotos {
         LocalMedia media = new LocalMedia();
         media.setPath(path);
         media.setRealPath(path);
+        if (PictureSelectionConfig.getInstance().isCompress) {
+            media.setCompressPath(path); // a compressing picker hands on its copy's path
+        }
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
         idle();
     }
