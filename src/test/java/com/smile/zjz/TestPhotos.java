@@ -64,6 +64,9 @@ public final class TestPhotos {
             media.setCut(true);
             media.setCutPath(path);
         }
+        if (PictureSelectionConfig.getInstance().isCompress) {
+            media.setCompressPath(path); // a compressing picker hands on its copy's path
+        }
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
         idle();
     }
