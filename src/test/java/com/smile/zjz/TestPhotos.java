@@ -60,6 +60,11 @@ public final class TestPhotos {
         LocalMedia media = new LocalMedia();
         media.setPath(path);
         media.setRealPath(path);
+        if (PictureSelectionConfig.getInstance().isCompress) {
+            // With compress(true) the picker hands back a compressed path (the same file when small).
+            media.setCompressed(true);
+            media.setCompressPath(path);
+        }
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
         idle();
     }
