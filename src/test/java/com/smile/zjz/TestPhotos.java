@@ -51,6 +51,17 @@ public final class TestPhotos {
         return file.getAbsolutePath();
     }
 
+    /** The picker ignores an opening within 800 ms of the one before (a double tap); a test starts afresh. */
+    public static void freshPicker() {
+        try {
+            java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The screen has opened the picture picker, which returns this file to it. */
     public static void pick(Activity activity, String path) {
         Intent picker = shadowOf(activity).getNextStartedActivity();
@@ -65,7 +76,9 @@ public final class TestPhotos {
             media.setCutPath(path);
         }
         if (PictureSelectionConfig.getInstance().isCompress) {
-            media.setCompressPath(path); // a compressing picker hands on its copy's path
+            // With compress(true) the picker hands back a compressed path (the same file when small).
+            media.setCompressed(true);
+            media.setCompressPath(path);
         }
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
         idle();

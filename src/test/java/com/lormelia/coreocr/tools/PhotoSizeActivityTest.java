@@ -25,6 +25,7 @@ public class PhotoSizeActivityTest {
 
     private PhotoSizeActivity start(String width, String height) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestPhotos.freshPicker();
         PhotoSizeActivity activity = Robolectric.buildActivity(PhotoSizeActivity.class).setup().get();
         activity.findViewById(R.id.btn_photo).performClick();
         TestPhotos.pick(activity, TestPhotos.plain(activity, "big.png", 300, 200, Color.BLUE));

@@ -49,6 +49,7 @@ public class PhotoHeadActivityTest {
     private ActivityController<PhotoHeadActivity> start() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestPhotos.freshPicker();
         Tools.openActivity(app, PhotoHeadActivity.class);
         return Robolectric.buildActivity(PhotoHeadActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }

@@ -36,6 +36,7 @@ public class MakeAvatarActivityTest {
     public void savesTheFilteredPhotoWithItsStickerAndSharesIt() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestPhotos.freshPicker();
         Tools.openActivity(app, MakeAvatarActivity.class);
         MakeAvatarActivity activity = Robolectric.buildActivity(MakeAvatarActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();

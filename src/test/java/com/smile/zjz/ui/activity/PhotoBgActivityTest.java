@@ -30,6 +30,7 @@ public class PhotoBgActivityTest {
 
     private PhotoBgActivity start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestPhotos.freshPicker();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoBgActivity.class);
         PhotoBgActivity activity = Robolectric.buildActivity(PhotoBgActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
