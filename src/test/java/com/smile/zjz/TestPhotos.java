@@ -41,6 +41,32 @@ public final class TestPhotos {
         return save(context, name, bitmap);
     }
 
+    /** A 400x500 face (hair, skin, brows, eyes, nose, mouth) over a body on a light-grey backdrop, one OpenCV's frontal-face cascade finds. */
+    public static String face(Context context, String name) {
+        Bitmap bitmap = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(235, 235, 235));
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.rgb(60, 60, 90));
+        canvas.drawRect(80, 380, 320, 500, paint);
+        paint.setColor(Color.rgb(40, 30, 30));
+        canvas.drawOval(95, 75, 305, 325, paint);
+        paint.setColor(Color.rgb(225, 170, 130));
+        canvas.drawOval(110, 110, 290, 340, paint);
+        paint.setColor(Color.rgb(30, 25, 25));
+        paint.setStrokeWidth(6);
+        canvas.drawLine(145, 180, 185, 178, paint);
+        canvas.drawLine(215, 178, 255, 180, paint);
+        canvas.drawOval(149, 196, 181, 214, paint);
+        canvas.drawOval(219, 196, 251, 214, paint);
+        paint.setColor(Color.rgb(190, 130, 100));
+        paint.setStrokeWidth(4);
+        canvas.drawLine(200, 215, 192, 255, paint);
+        paint.setColor(Color.rgb(170, 70, 70));
+        canvas.drawOval(170, 275, 230, 295, paint);
+        return save(context, name, bitmap);
+    }
+
     public static String save(Context context, String name, Bitmap bitmap) {
         File file = new File(context.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -154,6 +154,7 @@ public class PhotoMakeActivity extends BaseActivity {
         mTabs[1] = tv_meiyan;
         mTabs[2] = tv_hz;
         changeTabsTheme(0); //默认背景
+        initFaceAnalyzer(); // before the slider listeners, as it moves the brightness slider
 
         initEvent();
         initData();
@@ -323,6 +324,7 @@ public class PhotoMakeActivity extends BaseActivity {
         }
         originBitmap = flipBmp.copy(flipBmp.getConfig(), false);
         foreground = flipBmp.copy(flipBmp.getConfig(), false);
+        analyzerFace(originBitmap);
         preview.setImageBitmap(foreground);
     }
 
@@ -396,6 +398,7 @@ public class PhotoMakeActivity extends BaseActivity {
                     // Keeps a separate immutable copy as the base so later edits to foreground do
                     // not change it.
                     originBitmap = foreground.copy(foreground.getConfig(), false);
+                    analyzerFace(originBitmap);
                     preview.setImageBitmap(foreground);
                     changeBackground();
                 } else {
