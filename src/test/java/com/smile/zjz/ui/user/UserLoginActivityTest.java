@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UserLoginActivityTest {
 
     /** The code the SMS service "sent" to the phone, as the phone's log shows it. */
-    private static String sentCode(String phone) {
+    public static String sentCode(String phone) {
         String code = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
             if (item.msg.startsWith("code for " + phone + ": ")) {
