@@ -67,6 +67,16 @@ public final class TestPhotos {
         return save(context, name, bitmap);
     }
 
+    /** Two such faces side by side on an 800x500 photo (a couple). */
+    public static String couple(Context context, String name) {
+        Bitmap one = android.graphics.BitmapFactory.decodeFile(face(context, name));
+        Bitmap bitmap = Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawBitmap(one, 0, 0, null);
+        canvas.drawBitmap(one, 400, 0, null);
+        return save(context, name, bitmap);
+    }
+
     public static String save(Context context, String name, Bitmap bitmap) {
         File file = new File(context.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
