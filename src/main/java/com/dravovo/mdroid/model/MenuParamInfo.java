@@ -8,6 +8,7 @@ public class MenuParamInfo {
     private final String name;
     private final Object value;
     private int color;
+    private int id;
     private boolean checked;
 
     public MenuParamInfo(String name, Object value) {
@@ -20,6 +21,12 @@ public class MenuParamInfo {
         this.color = color;
     }
 
+    /** id: a picture resource shown for the choice. */
+    public MenuParamInfo(String name, Object value, int color, int id) {
+        this(name, value, color);
+        this.id = id;
+    }
+
     public String getName() {
         return name;
     }
@@ -30,6 +37,10 @@ public class MenuParamInfo {
 
     public int getColor() {
         return color;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public boolean isChecked() {

@@ -8,9 +8,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lormelia.coreocr.idphoto.model.PhotoSize;
 import com.smile.zjz.R;
+import com.smile.zjz.popup.PopupMenuPhotoSizeDetail;
 
 /**
- * 证件照尺寸: the row of coreocr's ZjzSizeAdapter, for a list hosted by a screen or a fragment.
+ * 证件照尺寸: the row of coreocr's ZjzSizeAdapter, for a list hosted by a screen or a fragment; a tap
+ * opens the size's detail from that host.
  */
 public class PhotoSizeAdapter extends BaseQuickAdapter<PhotoSize, BaseViewHolder> {
     private Activity mAty = null;
@@ -35,5 +37,7 @@ public class PhotoSizeAdapter extends BaseQuickAdapter<PhotoSize, BaseViewHolder
         String desc = item.ppiSize + "px " + item.printSize + "mm ";
         if (item.memo != null) desc += item.memo;
         holder.setText(R.id.tv_desc, desc);
+        holder.getConvertView().setOnClickListener(v -> (mAty != null
+                ? new PopupMenuPhotoSizeDetail(mAty, v, item) : new PopupMenuPhotoSizeDetail(mFragment, v, item)).show());
     }
 }

@@ -10,13 +10,18 @@ import androidx.appcompat.app.AppCompatActivity;
 public class SwipeBackActivity extends AppCompatActivity {
 
     private float downX = -1;
+    private boolean enableSwipe = true;
+
+    public void setEnableSwipe(boolean enable) {
+        enableSwipe = enable;
+    }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int width = getWindow().getDecorView().getWidth();
         float edge = 20 * getResources().getDisplayMetrics().density;
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            downX = ev.getX() <= edge ? ev.getX() : -1;
+            downX = enableSwipe && ev.getX() <= edge ? ev.getX() : -1;
         } else if (ev.getAction() == MotionEvent.ACTION_UP && downX >= 0) {
             boolean swiped = ev.getX() - downX > width / 3f;
             downX = -1;
