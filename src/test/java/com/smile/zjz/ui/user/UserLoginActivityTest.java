@@ -59,6 +59,20 @@ public class UserLoginActivityTest {
     }
 
     @Test
+    public void logsInWithAQqAccount() {
+        AppData.getInstance().init();
+        AppData.logout();
+        UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((CheckBox) activity.findViewById(R.id.ck_agreement)).setChecked(true);
+        activity.findViewById(R.id.authQQ).performClick();
+        TestPhotos.idle();
+        assertTrue(AppData.isLogin());
+        assertTrue(AppData.getMyUserInfo().getNick().startsWith("QQ"));
+        assertTrue(activity.isFinishing());
+        AppData.logout();
+    }
+
+    @Test
     public void asksToAcceptTheAgreementFirst() {
         UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         activity.findViewById(R.id.authQQ).performClick();
