@@ -6,7 +6,9 @@ import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
+import cn.bmob.v3.listener.UpdateListener;
 
+import com.dravovo.mdroid.api.ApiCommonDb;
 import com.dravovo.mdroid.tools.ApiDataCallback;
 import com.dravovo.mdroid.tools.NetUtils;
 import com.lormelia.coreocr.idphoto.model.PhotoDoc;
@@ -54,6 +56,27 @@ public class ApiPhotoDoc {
             @Override
             public void done(String objectId, BmobException e) {
                 if (e == null) {
+                    back.onSuccess(doc);
+                } else {
+                    back.onError(e.getErrorCode(), e.getMessage());
+                }
+            }
+        });
+    }
+
+    /**
+     * 删除证件照: the record, then its picture file
+     */
+    public static void delete(Context context, final PhotoDoc doc, final ApiDataCallback<PhotoDoc> back) {
+        if (!NetUtils.isNetworkAvailable(context)) {
+            back.onError(-1, "网络连接失败!");
+            return;
+        }
+        doc.delete(new UpdateListener() {
+            @Override
+            public void done(BmobException e) {
+                if (e == null) {
+                    ApiCommonDb.deleteFile(context, doc.photoUrl, null);
                     back.onSuccess(doc);
                 } else {
                     back.onError(e.getErrorCode(), e.getMessage());

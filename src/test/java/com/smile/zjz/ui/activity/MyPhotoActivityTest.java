@@ -1,0 +1,105 @@
+package com.smile.zjz.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravovo.mdroid.tools.ApiDataCallback;
+import com.lormelia.coreocr.idphoto.model.PhotoDoc;
+import com.smile.zjz.AppData;
+import com.smile.zjz.R;
+import com.smile.zjz.TestPhotos;
+import com.smile.zjz.api.ApiPhotoDoc;
+import com.smile.zjz.ui.user.UserLoginActivity;
+import com.smile.zjz.ui.user.UserLoginActivityTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyPhotoActivityTest {
+
+    /** Logs in with an SMS code, as UserLoginActivity does it. */
+    static void logIn(String phone) {
+        AppData.getInstance().init();
+        UserLoginActivity user = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) user.findViewById(R.id.et_mobile)).setText(phone);
+        user.findViewById(R.id.btn_getcode).performClick();
+        TestPhotos.idle();
+        ((EditText) user.findViewById(R.id.et_code)).setText(UserLoginActivityTest.sentCode(phone));
+        ((CheckBox) user.findViewById(R.id.ck_agreement)).setChecked(true);
+        user.findViewById(R.id.btn_login).performClick();
+        TestPhotos.idle();
+    }
+
+    static List<PhotoDoc> myDocs() {
+        List<PhotoDoc> mine = new ArrayList<>();
+        ApiPhotoDoc.getPhotoList(RuntimeEnvironment.getApplication(), new ApiDataCallback<List<PhotoDoc>>() {
+            @Override
+            public void onSuccess(List<PhotoDoc> list) {
+                mine.addAll(list);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        TestPhotos.idle();
+        return mine;
+    }
+
+    @After
+    public void loggedOut() {
+        AppData.setMyUserInfo(null);
+    }
+
+    @Test
+    public void listsTheUsersCloudPhotoAndDeletesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        logIn("13912345678");
+        PhotoDoc doc = new PhotoDoc();
+        doc.photoName = "一寸";
+        doc.photoUrl = Uri.fromFile(new File(TestPhotos.plain(app, "doc.png", 295, 413, 0xFF3366CC))).toString();
+        doc.setPhotoSize(PhotoMakeActivityTest.oneInch());
+        ApiPhotoDoc.add(app, doc, new ApiDataCallback<PhotoDoc>() {
+            @Override
+            public void onSuccess(PhotoDoc data) {
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+
+        MyPhotoActivity activity = Robolectric.buildActivity(MyPhotoActivity.class,
+                new Intent(app, MyPhotoActivity.class)).setup().get();
+        TestPhotos.idle();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        assertEquals("一寸", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("295x413px 25x35mm", ((TextView) list.getChildAt(0).findViewById(R.id.tv_size)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        TestPhotos.idle();
+        assertEquals(0, myDocs().size());
+        assertEquals("云端没有保存证件", ((TextView) list.getChildAt(0).findViewById(R.id.emptyText)).getText().toString());
+    }
+}
