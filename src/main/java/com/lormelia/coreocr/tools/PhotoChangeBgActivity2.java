@@ -251,6 +251,11 @@ public class PhotoChangeBgActivity2 extends BaseActivity {
         // nothing is built.
         if (isChosen(foreground) && isChosen(backgroundBitmap)) {
             Drawable background = new BitmapDrawable(backgroundBitmap);
+            preview.setDrawingCacheEnabled(true);
+            preview.setBackground(background);
+            preview.setImageBitmap(foreground);
+            processedImage = Bitmap.createBitmap(preview.getDrawingCache());
+            preview.setDrawingCacheEnabled(false);
         }
     }
 
@@ -314,9 +319,8 @@ public class PhotoChangeBgActivity2 extends BaseActivity {
             String path = ImageUtils.saveToAlbum(PhotoChangeBgActivity2.this, finalBitmap, "png");
 
             runOnUiThread(() -> {
-                // On a failed save the loading dialog is left open, since the close call comes
-                // after this return.
                 if (path == null || path.equals("")) {
+                    closeLoadingDialog();
                     MToast.showShort(mContext, "保存失败");
                     return;
                 }
