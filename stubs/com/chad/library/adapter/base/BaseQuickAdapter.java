@@ -47,12 +47,36 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mAnimate = true;
     }
 
-    // Loading more asks a RequestLoadMoreListener registered through setOnLoadMoreListener; no caller
-    // registers one, so there is no load-more footer to turn on, off or complete.
+    public void addData(List<T> data) {
+        mData.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    // Load more: when the last row is bound while loading more is on, the listener is asked (once,
+    // until loadMoreComplete) for the next page.
+    private RequestLoadMoreListener mLoadMoreListener;
+    private RecyclerView mRecyclerView;
+    private boolean mLoadMoreEnabled;
+    private boolean mLoading;
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        mLoadMoreListener = listener;
+        mRecyclerView = recyclerView;
+    }
+
     public void setEnableLoadMore(boolean enable) {
+        mLoadMoreEnabled = enable;
     }
 
     public void loadMoreComplete() {
+        mLoading = false;
+    }
+
+    private void askLoadMore(int position) {
+        if (mLoadMoreListener != null && mLoadMoreEnabled && !mLoading && position == mData.size() - 1) {
+            mLoading = true;
+            mRecyclerView.post(mLoadMoreListener::onLoadMoreRequested);
+        }
     }
 
     public interface RequestLoadMoreListener {
@@ -86,6 +110,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         if (holder.getItemViewType() != EMPTY_VIEW) {
             convert(holder, mData.get(position));
+            askLoadMore(position);
         }
     }
 

@@ -18,6 +18,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return itemView;
     }
 
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        return (T) itemView.findViewById(viewId);
+    }
+
     public BaseViewHolder setText(int viewId, CharSequence value) {
         ((TextView) itemView.findViewById(viewId)).setText(value);
         return this;

@@ -1,0 +1,36 @@
+package com.dravovo.mdroid.tools;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A line of the given height (dp) and colour under each row of a vertical RecyclerView.
+ */
+public class RecycleViewDivider extends RecyclerView.ItemDecoration {
+    private final int mHeight;
+    private final Paint mPaint = new Paint();
+
+    public RecycleViewDivider(Context context, int height, int color) {
+        mHeight = ScreenUtils.dp2px(context, height);
+        mPaint.setColor(color);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, mHeight);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            c.drawRect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(),
+                    child.getBottom() + mHeight, mPaint);
+        }
+    }
+}
