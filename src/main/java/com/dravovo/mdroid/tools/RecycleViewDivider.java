@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A divider of the given height (dp) and colour below each row of a vertical list.
+ * A line of the given height (dp) and colour under each row of a vertical RecyclerView.
  */
 public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     private final int mHeight;
@@ -17,6 +18,8 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 
     public RecycleViewDivider(Context context, int heightDp, int color) {
         mHeight = Math.round(heightDp * context.getResources().getDisplayMetrics().density);
+    public RecycleViewDivider(Context context, int height, int color) {
+        mHeight = ScreenUtils.dp2px(context, height);
         mPaint.setColor(color);
     }
 
@@ -31,6 +34,8 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
             c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + mHeight, mPaint);
+            c.drawRect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(),
+                    child.getBottom() + mHeight, mPaint);
         }
     }
 }
