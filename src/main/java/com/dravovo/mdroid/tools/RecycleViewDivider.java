@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A divider of the given height (dp) and colour below each row of a vertical list.
- * A line of the given height (dp) and colour under each row of a vertical RecyclerView.
  */
 public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     private final int mHeight;
@@ -18,8 +17,6 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 
     public RecycleViewDivider(Context context, int heightDp, int color) {
         mHeight = Math.round(heightDp * context.getResources().getDisplayMetrics().density);
-    public RecycleViewDivider(Context context, int height, int color) {
-        mHeight = ScreenUtils.dp2px(context, height);
         mPaint.setColor(color);
     }
 
@@ -34,8 +31,6 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
             c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + mHeight, mPaint);
-            c.drawRect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(),
-                    child.getBottom() + mHeight, mPaint);
         }
     }
 }
