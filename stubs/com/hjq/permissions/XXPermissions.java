@@ -35,6 +35,16 @@ public final class XXPermissions {
         return this;
     }
 
+    public XXPermissions interceptor(IPermissionInterceptor interceptor) {
+        return this;
+    }
+
+    /** Opens the app's settings page, where the permissions can be turned on. */
+    public static void startPermissionActivity(Context context, String... names) {
+        context.startActivity(new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", context.getPackageName(), null)));
+    }
+
     public static boolean isGranted(Context context, String... names) {
         for (String name : names) {
             if (ContextCompat.checkSelfPermission(context, name) != PackageManager.PERMISSION_GRANTED) {

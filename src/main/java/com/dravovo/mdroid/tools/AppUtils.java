@@ -42,6 +42,10 @@ public class AppUtils {
         }
     }
 
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
     public static String getVersionName(Context context) {
         return getPackageInfo(context).versionName;
     }
