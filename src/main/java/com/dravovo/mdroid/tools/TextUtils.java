@@ -6,6 +6,7 @@ import android.content.Context;
 
 /**
  * Text shortcuts.
+ * Text helpers.
  */
 public class TextUtils {
 
