@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 /**
- * Text shortcuts.
  * Text helpers.
  */
 public class TextUtils {
