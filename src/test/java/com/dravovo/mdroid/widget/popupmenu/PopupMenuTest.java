@@ -1,11 +1,14 @@
 package com.dravovo.mdroid.widget.popupmenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,6 +64,21 @@ public class PopupMenuTest {
         drag(hour, -2);
         time.findViewById(R.id.tv_ok).performClick();
         assertEquals(String.format("%02d", (h + 22) % 24), ((Map<?, ?>) picked[0]).get("hour"));
+    }
+
+    @Test
+    public void theDatePopupReturnsTheGregorianAndLunarDay() {
+        PopupMenuDate date = new PopupMenuDate(anchor, "出生日期", false, "2024-02-10");
+        date.setOnPopupWindowClickListener(obj -> picked[0] = obj);
+        date.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        date.findViewById(R.id.rb2).performClick();
+        drag((NumberPickerView) ((ViewGroup) date.findViewById(R.id.calendar_view)).getChildAt(2), 1);
+        date.findViewById(R.id.tv_ok).performClick();
+        Map<?, ?> map = (Map<?, ?>) picked[0];
+        assertEquals("2024-02-11", map.get("date"));
+        assertEquals("2024-01-02", map.get("lunarDate"));
+        assertEquals(true, map.get("lunarMode"));
     }
 
     @Test
