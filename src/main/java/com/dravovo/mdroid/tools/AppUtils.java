@@ -42,6 +42,11 @@ public class AppUtils {
         }
     }
 
+    /** The app's label, such as 证件照. */
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
     public static String getVersionName(Context context) {
         return getPackageInfo(context).versionName;
     }
