@@ -20,10 +20,6 @@ public abstract class BaseEffects {
         mAnimatorSet.start();
     }
 
-    public void setDuration(long duration) {
-        this.mDuration = duration;
-    }
-
     public AnimatorSet getAnimatorSet() {
         return mAnimatorSet;
     }
