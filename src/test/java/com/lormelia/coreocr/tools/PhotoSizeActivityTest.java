@@ -32,6 +32,7 @@ public class PhotoSizeActivityTest {
         ((EditText) activity.findViewById(R.id.et_width)).setText(width);
         ((EditText) activity.findViewById(R.id.et_height)).setText(height);
         activity.findViewById(R.id.title_txv_right_text).performClick();
+        TestPhotos.idle(); // lays the typed sizes out now, not in the next test
         return activity;
     }
 
