@@ -3,7 +3,10 @@
 package com.hjq.permissions;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -17,6 +20,8 @@ public final class XXPermissions {
 
     private final Context context;
     private final List<String> permissions = new ArrayList<>();
+    private IPermissionInterceptor interceptor = new IPermissionInterceptor() {
+    };
 
     private XXPermissions(Context context) {
         this.context = context;
@@ -33,6 +38,20 @@ public final class XXPermissions {
     public XXPermissions permission(String... names) {
         permissions.addAll(Arrays.asList(names));
         return this;
+    }
+
+    /** Handles the refusals of this request before its callback. */
+    public XXPermissions interceptor(IPermissionInterceptor interceptor) {
+        this.interceptor = interceptor;
+        return this;
+    }
+
+    /** Opens the system page of this app's details, where the permissions are switched on by hand. */
+    public static void startPermissionActivity(Context context, String... names) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public static boolean isGranted(Context context, String... names) {
@@ -52,6 +71,7 @@ public final class XXPermissions {
         PermissionFragment fragment = new PermissionFragment();
         fragment.names = permissions.toArray(new String[0]);
         fragment.callback = callback;
+        fragment.interceptor = interceptor;
         ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
     }
 
@@ -59,6 +79,7 @@ public final class XXPermissions {
     public static class PermissionFragment extends Fragment {
         String[] names;
         OnPermissionCallback callback;
+        IPermissionInterceptor interceptor;
 
         @Override
         public void onResume() {
@@ -84,7 +105,7 @@ public final class XXPermissions {
                 for (String name : denied) {
                     never |= !shouldShowRequestPermissionRationale(name);
                 }
-                callback.onDenied(denied, never);
+                interceptor.deniedPermissions(requireContext(), denied, never, callback);
             }
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }

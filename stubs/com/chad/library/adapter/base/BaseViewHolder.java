@@ -33,4 +33,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         itemView.findViewById(viewId).setVisibility(gone ? View.GONE : View.VISIBLE);
         return this;
     }
+
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        itemView.findViewById(viewId).setBackgroundResource(backgroundRes);
+        return this;
+    }
 }

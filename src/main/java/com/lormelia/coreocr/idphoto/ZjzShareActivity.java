@@ -52,7 +52,7 @@ public class ZjzShareActivity extends MBaseActivity{
     }
 
     /**
-     * Not used by the current initView, because initEvent registers no listener.
+     * Opened by the title bar's share button, which initEvent registers.
      */
     private PopupMenuShare mShareDialog;
     private void showShareMenu(View view){
@@ -94,7 +94,7 @@ public class ZjzShareActivity extends MBaseActivity{
         plat.share(sp);
     }
     private void initEvent(){
-
+        showRightButton("分享",this::showShareMenu);
     }
     private AdFeed mAdFeed=null;
     public void showAd(){

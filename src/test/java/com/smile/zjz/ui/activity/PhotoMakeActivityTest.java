@@ -41,7 +41,7 @@ import java.util.Arrays;
 @Config(qualifiers = "xxhdpi") // a phone's density: the frame's drawing cache must fit its limit
 public class PhotoMakeActivityTest {
 
-    static PhotoSize oneInch() {
+    public static PhotoSize oneInch() {
         PhotoSize size = new PhotoSize();
         size.name = "一寸";
         size.ppiSize = "295x413";

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PhotoSearchActivityTest {
 
     /** The text of each row's id view as the list shows it ("" for a row without one). */
-    static List<String> rows(RecyclerView list, int id) {
+    public static List<String> rows(RecyclerView list, int id) {
         TestPhotos.idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
