@@ -36,12 +36,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** Appends the rows after the ones shown. */
-    public void addData(List<T> data) {
-        mData.addAll(data);
-        notifyDataSetChanged();
-    }
-
     /** Shown in place of the rows while the list is empty. */
     public void setEmptyView(View emptyView) {
         mEmptyView = emptyView;

@@ -91,9 +91,8 @@ public class TypeFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
 
     private void initData(List<PhotoSize> list) {
-        // addData appends rather than replaces, so each refresh adds the same rows again after the
-        // existing ones.
-        mAdapter.addData(list);
+        // A refresh replaces the whole list, so the rows are not added twice.
+        mAdapter.setNewData(list);
         mSwipeRefreshLayout.setRefreshing(false);
         mAdapter.loadMoreComplete();
         // Load more is enabled only after the first data arrives; onLoadMoreRequested does

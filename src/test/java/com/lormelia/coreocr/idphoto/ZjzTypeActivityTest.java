@@ -35,6 +35,8 @@ public class ZjzTypeActivityTest {
         RecyclerView sizes = types.fragmentAdapter.getItem(4).getView().findViewById(R.id.rv_list);
         assertEquals(Arrays.asList("美国签证", "日本签证", "申根签证", "护照"), PhotoSearchActivityTest.rows(sizes, R.id.tv_name));
         assertEquals("600x600px 51x51mm 白底", PhotoSearchActivityTest.rows(sizes, R.id.tv_desc).get(0));
+        ((TypeFragment) types.fragmentAdapter.getItem(4)).onRefresh(); // pulled down: the same rows, once
+        assertEquals(4, PhotoSearchActivityTest.rows(sizes, R.id.tv_name).size());
         sizes.getChildAt(0).performClick();
         Intent detail = shadowOf(types).getNextStartedActivity();
         assertEquals(ZjzDetailActivity.class.getName(), detail.getComponent().getClassName());
