@@ -8,6 +8,8 @@ import com.lormelia.coreocr.CoreAppData;
 import com.mob.MobSDK;
 import com.umeng.commonsdk.UMConfigure;
 
+import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 import cn.bmob.v3.Bmob;
@@ -28,6 +30,11 @@ public class AppData extends CoreAppData {
         super.onCreate();
         instance = this;
         x.Ext.init(this);
+        try {
+            db = x.getDb(new DbManager.DaoConfig());
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
         UMConfigure.preInit(this, UMENG_APPKEY, APPCHANNEL);
         if (PrefsUtil.getBoolean("sp_key_user_agree", false)) {
             init();

@@ -102,8 +102,8 @@ public class WallPaperAlbumDetailActivity extends MBaseActivity implements BaseQ
                 // Re-setting the adapter on every success resets the grid, scrolling back to the
                 // top.
                 mRecyclerVeiw.setAdapter(mAdapter);
-                // page advances by pageSize, not by one: starting from 1 it goes 1, 21, 41, so the
-                // API receives an offset-like value.
+                // page advances by pageSize, not by one: starting from 0 it goes 0, 20, 40, the
+                // offset of the next request.
                 page += pageSize;
             }
 
@@ -127,7 +127,7 @@ public class WallPaperAlbumDetailActivity extends MBaseActivity implements BaseQ
      */
     public void onRefresh() {
         mAdapter.setEnableLoadMore(true);
-        page = 1;
+        page = 0;
         getList();
     }
 

@@ -14,6 +14,7 @@ import com.dravovo.mdroid.adapter.MyFragmentPagerAdapter;
 import com.dravovo.mdroid.ui.MBaseActivity;
 import com.lormelia.core.bizhi.R;
 import com.lormelia.core.bizhi.event.WallpaperEvent;
+import com.lormelia.core.bizhi.info.ImageDbnfo;
 import com.lormelia.core.bizhi.info.ImageInfo;
 
 import java.util.ArrayList;
@@ -23,8 +24,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Swipeable full-screen viewer. The image list arrives as a JSON array in the "json" extra; a null
- * parse result becomes an empty list so the pager still gets an adapter.
+ * Swipeable full-screen viewer. The image list arrives as a JSON array in the "json" extra, or as
+ * one image under "info", or as one downloaded file under "local".
  */
 public class WallPaperDetailActivity extends MBaseActivity {
 
@@ -57,6 +58,14 @@ public class WallPaperDetailActivity extends MBaseActivity {
         }.getType());
         if (mList == null) {
             mList = new ArrayList<>();
+        }
+        if (getIntent().hasExtra("info")) {
+            mList.add((ImageInfo) getIntent().getSerializableExtra("info"));
+        } else if (getIntent().hasExtra("local")) {
+            ImageInfo local = new ImageInfo();
+            local.setUrl(((ImageDbnfo) getIntent().getSerializableExtra("local")).getPath());
+            local.setThumbSmall(local.getUrl(this));
+            mList.add(local);
         }
         initData(mList);
         initEvent();

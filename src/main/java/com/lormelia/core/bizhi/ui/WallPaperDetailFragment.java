@@ -14,6 +14,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.dravovo.mdroid.tools.BitmapUtils;
+import com.dravovo.mdroid.tools.ImageUtils;
 import com.dravovo.mdroid.tools.MToast;
 import com.dravovo.mdroid.tools.PermissionUtils;
 import com.dravovo.mdroid.widget.popupmenu.PopupMenuShare;
@@ -121,7 +122,7 @@ public class WallPaperDetailFragment extends BaseFragment {
                     mShareDialog.shareImagePath(filePath);
                 }
             } else if (taskType == 2) {//单个图片设置壁纸
-                filePath = BitmapUtils.saveToAlbum(mContext, downBitmap);
+                filePath = ImageUtils.saveToAlbum(mContext, downBitmap);
                 WallPaperUtils.saveWallpaper(filePath, 2);
                 MToast.showShort(getActivity(), "设置成功");
             } else if (taskType == 3) {//设置壁纸
@@ -134,7 +135,7 @@ public class WallPaperDetailFragment extends BaseFragment {
                 }
             } else if (taskType == 4) {//下载
                 if (filePath == null || filePath.equals("")) {
-                    filePath = BitmapUtils.saveToAlbum(mContext, downBitmap);
+                    filePath = ImageUtils.saveToAlbum(mContext, downBitmap);
                     // Assumes saveToAlbum returns an empty string, not null, on failure. A null
                     // here would throw.
                     if (!filePath.equals("")) {
@@ -146,7 +147,7 @@ public class WallPaperDetailFragment extends BaseFragment {
                 }
             } else if (taskType == 5) {//应用
                 if (filePath == null || filePath.equals("")) {
-                    filePath = BitmapUtils.saveToAlbum(mContext, downBitmap);
+                    filePath = ImageUtils.saveToAlbum(mContext, downBitmap);
                     if (!filePath.equals("")) {
                         EventBus.getDefault().post(new WallpaperEvent.ImageClickEvent(filePath));
                     }

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravovo.mdroid.tools.ApiDataCallback;
+import com.dravovo.mdroid.tools.RecycleViewSpaceItemDecoration;
 import com.dravovo.mdroid.tools.Tools;
 import com.lormelia.core.bizhi.R;
 import com.lormelia.core.bizhi.adapter.WallPaperAdapter;
@@ -109,7 +110,7 @@ public class WallpaperSearchFragment extends Fragment implements
         mAdapter = new WallPaperAdapter();
         layoutManager = new GridLayoutManager(mContext, 3);
         mRecyclerVeiw.setLayoutManager(layoutManager);
-        SpaceItemDecoration decoration = new SpaceItemDecoration(3, 10);
+        RecycleViewSpaceItemDecoration decoration = new RecycleViewSpaceItemDecoration(3, 10);
         mRecyclerVeiw.addItemDecoration(decoration);
         mAdapter.openLoadAnimation();
         mAdapter.setOnLoadMoreListener(this, mRecyclerVeiw);
