@@ -36,10 +36,6 @@ public final class SMSSDK {
         }
     }
 
-    public static void unregisterEventHandler(EventHandler handler) {
-        HANDLERS.remove(handler);
-    }
-
     public static void unregisterAllEventHandler() {
         HANDLERS.clear();
     }

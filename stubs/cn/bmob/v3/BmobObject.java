@@ -36,11 +36,6 @@ public class BmobObject implements Serializable {
         return createdAt;
     }
 
-    /** "yyyy-MM-dd HH:mm:ss" */
-    public String getUpdatedAt() {
-        return updatedAt;
-    }
-
     /** Stores this object as a new row with a new objectId, which the listener gets. */
     public void save(final SaveListener<String> listener) {
         final String id;

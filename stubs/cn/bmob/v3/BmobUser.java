@@ -29,10 +29,6 @@ public class BmobUser extends BmobObject {
     private String mobilePhoneNumber;
     private Boolean mobilePhoneNumberVerified;
 
-    public String getUsername() {
-        return username;
-    }
-
     public void setUsername(String username) {
         this.username = username;
     }
@@ -47,10 +43,6 @@ public class BmobUser extends BmobObject {
 
     public void setMobilePhoneNumber(String mobilePhoneNumber) {
         this.mobilePhoneNumber = mobilePhoneNumber;
-    }
-
-    public Boolean getMobilePhoneNumberVerified() {
-        return mobilePhoneNumberVerified;
     }
 
     public void setMobilePhoneNumberVerified(Boolean mobilePhoneNumberVerified) {
@@ -323,9 +315,6 @@ public class BmobUser extends BmobObject {
 
     /** A third-party identity: platform ("qq", "weibo"), token, expiry and the platform's user id. */
     public static class BmobThirdUserAuth {
-
-        public static final String SNS_TYPE_QQ = "qq";
-        public static final String SNS_TYPE_WEIBO = "weibo";
 
         private final String snsType;
         private final String accessToken;

@@ -35,11 +35,10 @@ public abstract class Platform {
     private final String name;
     private final PlatformDb db;
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
 
     protected Platform(String name) {
         this.name = name;
-        this.db = new PlatformDb(name);
+        this.db = new PlatformDb();
     }
 
     public String getName() {
@@ -54,18 +53,8 @@ public abstract class Platform {
         this.listener = listener;
     }
 
-    /** Recorded only; the stand-in never opens a client app or web page. */
-    public void SSOSetting(boolean disable) {
-        this.ssoDisabled = disable;
-    }
-
     public boolean isAuthValid() {
         return !TextUtils.isEmpty(db.getToken());
-    }
-
-    /** Signs out: the db is emptied. The local user id stays the same for the next sign-in. */
-    public void removeAccount(boolean removeCookie) {
-        db.clear();
     }
 
     /** Signs in with the local identity and reports ACTION_AUTHORIZING. */
@@ -164,7 +153,7 @@ public abstract class Platform {
         return id;
     }
 
-    /** What to share. Getters let tests see what was shared. */
+    /** What to share. */
     public static class ShareParams {
         private int shareType;
         private String title;
@@ -179,64 +168,32 @@ public abstract class Platform {
             this.shareType = shareType;
         }
 
-        public int getShareType() {
-            return shareType;
-        }
-
         public void setTitle(String title) {
             this.title = title;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public void setTitleUrl(String titleUrl) {
             this.titleUrl = titleUrl;
         }
 
-        public String getTitleUrl() {
-            return titleUrl;
-        }
-
         public void setText(String text) {
             this.text = text;
-        }
-
-        public String getText() {
-            return text;
         }
 
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
         }
 
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
         public void setImagePath(String imagePath) {
             this.imagePath = imagePath;
-        }
-
-        public String getImagePath() {
-            return imagePath;
         }
 
         public void setImageData(Bitmap imageData) {
             this.imageData = imageData;
         }
 
-        public Bitmap getImageData() {
-            return imageData;
-        }
-
         public void setUrl(String url) {
             this.url = url;
-        }
-
-        public String getUrl() {
-            return url;
         }
 
         boolean hasContent() {

@@ -4,19 +4,13 @@ package cn.sharesdk.framework;
 /** The signed-in account of one platform. Empty until authorize()/showUser() complete. */
 public class PlatformDb {
 
-    private final String platformName;
     private String userId = "";
     private String userName = "";
     private String userIcon = "";
     private String token = "";
     private long expiresIn;
 
-    PlatformDb(String platformName) {
-        this.platformName = platformName;
-    }
-
-    public String getPlatformNname() {
-        return platformName;
+    PlatformDb() {
     }
 
     public String getUserId() {
@@ -46,9 +40,5 @@ public class PlatformDb {
         this.userIcon = userIcon;
         this.token = token;
         this.expiresIn = expiresIn;
-    }
-
-    void clear() {
-        set("", "", "", "", 0L);
     }
 }

@@ -81,10 +81,6 @@ public class BmobFile {
         this.url = url;
     }
 
-    public String getFilename() {
-        return filename;
-    }
-
     /** Deletes the stored copy the URL names; 101 if the URL names no stored copy. */
     public void delete(final UpdateListener listener) {
         File dir = filesDir();
