@@ -123,10 +123,9 @@ public class TTAdNative {
 
     /**
      * The placeholder ad view: a grey TextView "广告" in white, sized to the slot's accepted size
-     * where set (width otherwise MATCH_PARENT, height WRAP_CONTENT). A long click on it opens the
-     * ad's dislike dialog, standing for the user pressing the ad's close mark.
+     * where set (width otherwise MATCH_PARENT, height WRAP_CONTENT).
      */
-    static TextView placeholderView(Context context, AdSlot slot, final TTAdDislike dislike) {
+    static TextView placeholderView(Context context, AdSlot slot) {
         TextView view = new TextView(context);
         view.setText("广告");
         view.setGravity(Gravity.CENTER);
@@ -137,10 +136,6 @@ public class TTAdNative {
         view.setLayoutParams(new ViewGroup.LayoutParams(
                 width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT,
                 height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT));
-        view.setOnLongClickListener(v -> {
-            dislike.showDislikeDialog();
-            return true;
-        });
         return view;
     }
 }

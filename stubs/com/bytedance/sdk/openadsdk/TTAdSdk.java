@@ -9,7 +9,6 @@ import android.os.Looper;
 public final class TTAdSdk {
 
     private static final TTAdManager MANAGER = new TTAdManager();
-    private static volatile TTAdConfig adConfig;
     private static volatile boolean initSuccess;
 
     private TTAdSdk() {
@@ -21,9 +20,8 @@ public final class TTAdSdk {
         void fail(int code, String message);
     }
 
-    /** Records the config, marks the SDK ready and calls callback.success() on the main thread. */
+    /** Marks the SDK ready and calls callback.success() on the main thread. */
     public static void init(Context context, TTAdConfig config, final InitCallback callback) {
-        adConfig = config;
         initSuccess = true;
         if (callback != null) {
             postToMain(callback::success);
@@ -32,11 +30,6 @@ public final class TTAdSdk {
 
     public static boolean isInitSuccess() {
         return initSuccess;
-    }
-
-    /** The config passed to the last init, or null. */
-    public static TTAdConfig getAdConfig() {
-        return adConfig;
     }
 
     public static TTAdManager getAdManager() {

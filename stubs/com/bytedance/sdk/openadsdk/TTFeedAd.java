@@ -21,7 +21,7 @@ public class TTFeedAd {
 
     TTFeedAd(Context context, AdSlot slot) {
         this.slot = slot;
-        this.view = TTAdNative.placeholderView(context, slot, dislike);
+        this.view = TTAdNative.placeholderView(context, slot);
     }
 
     public void setExpressRenderListener(MediationExpressRenderListener listener) {

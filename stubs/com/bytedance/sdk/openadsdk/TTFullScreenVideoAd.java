@@ -7,23 +7,8 @@ import android.app.Activity;
 public class TTFullScreenVideoAd {
 
     private final MediationManager mediationManager = new MediationManager();
-    private FullScreenVideoAdInteractionListener interactionListener;
 
     TTFullScreenVideoAd() {
-    }
-
-    public interface FullScreenVideoAdInteractionListener {
-        void onAdShow();
-
-        void onAdVideoBarClick();
-
-        void onVideoComplete();
-
-        void onAdClose();
-    }
-
-    public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
-        this.interactionListener = listener;
     }
 
     /** isReady() is true until the ad has been shown. */
@@ -31,20 +16,8 @@ public class TTFullScreenVideoAd {
         return mediationManager;
     }
 
-    /**
-     * On the first call, calls onAdShow, onVideoComplete and onAdClose on the listener, if set;
-     * later calls do nothing.
-     */
+    /** Plays the ad through: it is no longer ready. */
     public void showFullScreenVideoAd(Activity activity) {
-        if (!mediationManager.ready) {
-            return;
-        }
         mediationManager.ready = false;
-        FullScreenVideoAdInteractionListener listener = interactionListener;
-        if (listener != null) {
-            listener.onAdShow();
-            listener.onVideoComplete();
-            listener.onAdClose();
-        }
     }
 }

@@ -5,17 +5,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-/** A placeholder express (banner) ad: its view is ready at load; render() reports success. */
+/** A placeholder express (banner) ad: its view is ready at load. */
 public class TTNativeExpressAd {
 
-    private final AdSlot slot;
     private final TTAdDislike dislike = new TTAdDislike();
     private final View view;
-    private ExpressAdInteractionListener interactionListener;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
-        this.slot = slot;
-        this.view = TTAdNative.placeholderView(context, slot, dislike);
+        this.view = TTAdNative.placeholderView(context, slot);
     }
 
     public interface ExpressAdInteractionListener {
@@ -36,24 +33,7 @@ public class TTNativeExpressAd {
         return view;
     }
 
-    public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
-        this.interactionListener = listener;
-    }
-
-    /** Calls onRenderSuccess(view, accepted width, accepted height) on the listener, if set. */
-    public void render() {
-        ExpressAdInteractionListener listener = interactionListener;
-        if (listener != null) {
-            listener.onRenderSuccess(view, slot != null ? slot.getImageAcceptedWidth() : 0,
-                    slot != null ? slot.getImageAcceptedHeight() : 0);
-        }
-    }
-
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
         dislike.setDislikeInteractionCallback(callback);
-    }
-
-    public TTAdDislike getDislikeDialog(Activity activity) {
-        return dislike;
     }
 }

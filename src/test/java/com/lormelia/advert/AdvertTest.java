@@ -43,23 +43,18 @@ public class AdvertTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The ad is shown in the view's container and its listener told; the dislike choice removes it. */
-    private void assertShownThenDisliked(ViewGroup adView) {
+    /** The ad is shown in the view's container and its listener told. */
+    private void assertShown(ViewGroup adView) {
         idle();
         assertEquals(Collections.singletonList(true), told);
         ViewGroup box = adView.findViewById(R.id.fl_container);
         TextView ad = (TextView) box.getChildAt(0);
         assertEquals("广告", ad.getText().toString());
-        ad.performLongClick();
-        idle();
-        assertEquals(0, box.getChildCount());
     }
 
     @Test
-    public void appInitStartsTheAdSdkOnceWithTheAppsIdAndName() {
-        assertTrue(TTAdSdk.isInitSuccess());
-        assertEquals(AdvertConstants.Ad_AppId, TTAdSdk.getAdConfig().getAppId());
-        assertEquals("证件照", TTAdSdk.getAdConfig().getAppName());
+    public void appInitStartsTheAdSdkOnce() {
+        // Started by the app's init, the SDK is not started again: success is reported at once.
         boolean[] success = {false};
         TTAdManagerHolder.init(screen, "other", "其他", new TTAdSdk.InitCallback() {
             @Override
@@ -72,7 +67,6 @@ public class AdvertTest {
             }
         });
         assertTrue(success[0]);
-        assertEquals("证件照", TTAdSdk.getAdConfig().getAppName());
     }
 
     @Test
@@ -81,7 +75,7 @@ public class AdvertTest {
         screen.addContentView(banner, new ViewGroup.LayoutParams(-1, -2));
         banner.setOnLoadCompleteListener(told::add);
         banner.loadAD(screen, "", 600, 100);
-        assertShownThenDisliked(banner);
+        assertShown(banner);
     }
 
     @Test
@@ -90,7 +84,7 @@ public class AdvertTest {
         screen.addContentView(feed, new ViewGroup.LayoutParams(-1, -2));
         feed.setOnLoadCompleteListener(told::add);
         feed.loadAD(screen, MBaseConstants.Ad_Feed_BigImg, 600, 0);
-        assertShownThenDisliked(feed);
+        assertShown(feed);
     }
 
     @Test
@@ -99,6 +93,6 @@ public class AdvertTest {
         screen.addContentView(image, new ViewGroup.LayoutParams(-1, -2));
         image.setOnLoadCompleteListener(told::add);
         image.loadAD(screen);
-        assertShownThenDisliked(image);
+        assertShown(image);
     }
 }

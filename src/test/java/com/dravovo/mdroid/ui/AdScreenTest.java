@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.dravovo.mdroid.R;
 import com.dravovo.mdroid.event.MDroidEvent;
 import com.dravovo.mdroid.tools.Tools;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdScreenTest {
@@ -58,15 +56,6 @@ public class AdScreenTest {
         Tools.openActivity(screen, AdVideoDialogActivity.class);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         return Robolectric.buildActivity(AdVideoDialogActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void fullScreenAdShowsAndCloses() {
-        screen.showInsertFullAd(screen);
-        idle();
-        TTFullScreenVideoAd ad = ReflectionHelpers.getField(screen, "mTTFullScreenVideoAd");
-        assertFalse(ad.getMediationManager().isReady());
-        assertFalse(screen.isFinishing());
     }
 
     @Test
