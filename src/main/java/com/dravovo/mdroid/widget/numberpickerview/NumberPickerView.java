@@ -51,10 +51,6 @@ public class NumberPickerView extends View {
         invalidate();
     }
 
-    public String[] getDisplayedValues() {
-        return mValues;
-    }
-
     public int getValue() {
         return mValue;
     }

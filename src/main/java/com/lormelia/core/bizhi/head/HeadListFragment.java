@@ -8,14 +8,13 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.dravovo.mdroid.adapter.CommonListAdapter;
+import com.dravovo.mdroid.tools.FileUtil;
 import com.dravovo.mdroid.tools.ViewHolder;
 import com.dravovo.mdroid.ui.MBaseFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lormelia.core.bizhi.R;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -39,13 +38,10 @@ public class HeadListFragment extends MBaseFragment {
 
     /** The entries of a JSON list in the assets; empty when it can't be read. */
     static List<TouXiangInfo> getList(Context context, String file) {
-        try (Reader reader = new InputStreamReader(context.getAssets().open(file), "UTF-8")) {
-            return new Gson().fromJson(reader, new TypeToken<List<TouXiangInfo>>() {
-            }.getType());
-        } catch (Exception e) {
-            e.printStackTrace();
-            return new ArrayList<>();
-        }
+        List<TouXiangInfo> list = new Gson().fromJson(FileUtil.getFileStringFromAssets(context, file),
+                new TypeToken<List<TouXiangInfo>>() {
+                }.getType());
+        return list != null ? list : new ArrayList<>();
     }
 
     @Override
