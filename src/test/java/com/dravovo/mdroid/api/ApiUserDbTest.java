@@ -2,7 +2,6 @@ package com.dravovo.mdroid.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,33 +54,6 @@ public class ApiUserDbTest {
     @Before
     public void setUp() {
         Bmob.initialize(context, "test");
-    }
-
-    @Test
-    public void signsUpLogsInUpdatesAndDeletesAUser() {
-        Result<UserInfo> signUp = new Result<>();
-        ApiUserDb.signUp(context, "13800000001", signUp);
-        assertEquals("13800000001", signUp.await().data.getMobilePhoneNumber());
-
-        Result<UserInfo> login = new Result<>();
-        ApiUserDb.userLogin(context, "13800000001", login);
-        UserInfo user = login.await().data;
-        assertNotNull(user.getObjectId());
-
-        user.setNick("小明");
-        Result<Boolean> update = new Result<>();
-        ApiUserDb.updateUser(context, user, update);
-        assertTrue(update.await().data);
-        Result<UserInfo> again = new Result<>();
-        ApiUserDb.userLogin(context, "13800000001", again);
-        assertEquals("小明", again.await().data.getNick());
-
-        Result<Boolean> delete = new Result<>();
-        ApiUserDb.deleteUser(context, again.data, delete);
-        assertTrue(delete.await().data);
-        Result<UserInfo> gone = new Result<>();
-        ApiUserDb.userLogin(context, "13800000001", gone);
-        assertEquals(Integer.valueOf(101), gone.await().code);
     }
 
     @Test

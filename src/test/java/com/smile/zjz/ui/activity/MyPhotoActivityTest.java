@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +15,6 @@ import com.smile.zjz.AppData;
 import com.smile.zjz.R;
 import com.smile.zjz.TestPhotos;
 import com.smile.zjz.api.ApiPhotoDoc;
-import com.smile.zjz.ui.user.UserLoginActivity;
 import com.smile.zjz.ui.user.UserLoginActivityTest;
 
 import org.junit.After;
@@ -34,19 +31,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPhotoActivityTest {
-
-    /** Logs in with an SMS code, as UserLoginActivity does it. */
-    static void logIn(String phone) {
-        AppData.getInstance().init();
-        UserLoginActivity user = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((EditText) user.findViewById(R.id.et_mobile)).setText(phone);
-        user.findViewById(R.id.btn_getcode).performClick();
-        TestPhotos.idle();
-        ((EditText) user.findViewById(R.id.et_code)).setText(UserLoginActivityTest.sentCode(phone));
-        ((CheckBox) user.findViewById(R.id.ck_agreement)).setChecked(true);
-        user.findViewById(R.id.btn_login).performClick();
-        TestPhotos.idle();
-    }
 
     static List<PhotoDoc> myDocs() {
         List<PhotoDoc> mine = new ArrayList<>();
@@ -73,7 +57,7 @@ public class MyPhotoActivityTest {
     @Test
     public void listsTheUsersCloudPhotoAndDeletesIt() {
         Application app = RuntimeEnvironment.getApplication();
-        logIn("13912345678");
+        UserLoginActivityTest.logIn("13912345678");
         PhotoDoc doc = new PhotoDoc();
         doc.photoName = "一寸";
         doc.photoUrl = Uri.fromFile(new File(TestPhotos.plain(app, "doc.png", 295, 413, 0xFF3366CC))).toString();

@@ -1,7 +1,6 @@
 package com.smile.zjz.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,8 +13,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravovo.mdroid.tools.ApiDataCallback;
@@ -103,16 +100,7 @@ public class PhotoCompleteActivityTest {
         TestPhotos.idle();
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
-
-        UserLoginActivity user = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
-        ((EditText) user.findViewById(R.id.et_mobile)).setText("13912345678");
-        user.findViewById(R.id.btn_getcode).performClick();
-        TestPhotos.idle();
-        ((EditText) user.findViewById(R.id.et_code)).setText(UserLoginActivityTest.sentCode("13912345678"));
-        ((CheckBox) user.findViewById(R.id.ck_agreement)).setChecked(true);
-        user.findViewById(R.id.btn_login).performClick();
-        TestPhotos.idle();
-        assertTrue(AppData.isLogin());
+        UserLoginActivityTest.logIn("13912345678");
 
         activity.findViewById(R.id.btn_save_server).performClick();
         TestPhotos.idle();

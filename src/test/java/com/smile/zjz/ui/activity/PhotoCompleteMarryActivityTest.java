@@ -14,6 +14,7 @@ import com.lormelia.coreocr.idphoto.model.PhotoDoc;
 import com.smile.zjz.AppData;
 import com.smile.zjz.R;
 import com.smile.zjz.TestPhotos;
+import com.smile.zjz.ui.user.UserLoginActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class PhotoCompleteMarryActivityTest {
 
     @Test
     public void keepsTheLoggedInUsersPhotoInTheCloud() {
-        MyPhotoActivityTest.logIn("13912345678");
+        UserLoginActivityTest.logIn("13912345678");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Bitmap frame = BitmapFactory.decodeFile(TestPhotos.couple(RuntimeEnvironment.getApplication(), "couple.png"));
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();

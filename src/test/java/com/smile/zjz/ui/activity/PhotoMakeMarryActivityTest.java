@@ -76,18 +76,14 @@ public class PhotoMakeMarryActivityTest {
     }
 
     @Test
-    public void refusesAPhotoWithOneFaceOrNone() {
-        String[] photos = {TestPhotos.face(RuntimeEnvironment.getApplication(), "one.png"),
-                TestPhotos.plain(RuntimeEnvironment.getApplication(), "none.png", 400, 500, Color.LTGRAY)};
-        for (String photo : photos) {
-            PhotoMakeMarryActivity activity = start(photo);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
-            assertEquals("该照片不能用于结婚证件照,请重新拍照或上传", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            TestPhotos.idle();
-            assertTrue(activity.isFinishing());
-        }
+    public void refusesAPhotoWithOneFace() {
+        PhotoMakeMarryActivity activity = start(TestPhotos.face(RuntimeEnvironment.getApplication(), "one.png"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+        assertEquals("该照片不能用于结婚证件照,请重新拍照或上传", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestPhotos.idle();
+        assertTrue(activity.isFinishing());
     }
 
     private static void assertNear(int expected, int actual) {

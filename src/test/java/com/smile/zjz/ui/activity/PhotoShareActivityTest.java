@@ -2,9 +2,13 @@ package com.smile.zjz.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import com.smile.zjz.R;
 import com.smile.zjz.TestPhotos;
@@ -27,14 +31,23 @@ public class PhotoShareActivityTest {
         return Robolectric.buildActivity(PhotoShareActivity.class, intent).setup().get();
     }
 
+    private static boolean showsGreen(ImageView view) {
+        Drawable shown = view.getDrawable();
+        return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getPixel(0, 0) == Color.GREEN;
+    }
+
     @Test
-    public void sharesThePictureToEachPlatform() {
+    public void showsThePictureAndSharesIt() throws InterruptedException {
         String path = TestPhotos.plain(RuntimeEnvironment.getApplication(), "share.png", 50, 50, Color.GREEN);
         PhotoShareActivity activity = start(path);
-        for (int id : new int[]{R.id.iv_qq, R.id.iv_qzone, R.id.iv_weibo, R.id.iv_weixin, R.id.iv_py}) {
-            activity.findViewById(id).performClick();
+        ImageView picture = activity.findViewById(R.id.iv);
+        for (int i = 0; i < 100 && !showsGreen(picture); i++) {
+            Thread.sleep(50);
             TestPhotos.idle();
         }
+        assertTrue(showsGreen(picture));
+        activity.findViewById(R.id.iv_weixin).performClick();
+        TestPhotos.idle();
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

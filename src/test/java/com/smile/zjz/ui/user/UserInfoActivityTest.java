@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dravovo.mdroid.api.ApiUserDb;
@@ -32,25 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
-    /** Logs in with an SMS code as the login screen does. */
-    static void logIn(String phone) {
-        AppData.getInstance().init();
-        ActivityController<UserLoginActivity> login = Robolectric.buildActivity(UserLoginActivity.class).setup();
-        UserLoginActivity user = login.get();
-        ((EditText) user.findViewById(R.id.et_mobile)).setText(phone);
-        user.findViewById(R.id.btn_getcode).performClick();
-        TestPhotos.idle();
-        ((EditText) user.findViewById(R.id.et_code)).setText(UserLoginActivityTest.sentCode(phone));
-        ((CheckBox) user.findViewById(R.id.ck_agreement)).setChecked(true);
-        user.findViewById(R.id.btn_login).performClick();
-        TestPhotos.idle();
-        assertTrue(AppData.isLogin());
-        login.destroy();
-    }
-
     @Test
     public void changesTheNickAndKeepsItInTheUserStore() {
-        logIn("13912345678");
+        UserLoginActivityTest.logIn("13912345678");
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         activity.findViewById(R.id.item_nick).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -75,7 +58,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void deletingTheAccountLogsOut() {
-        logIn("13912345678");
+        UserLoginActivityTest.logIn("13912345678");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.findViewById(R.id.tv_logout).performClick();
         Intent intent = TestPhotos.awaitStarted(info);
@@ -91,7 +74,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void bindsTheNewMobileOnlyWithItsCode() {
-        logIn("13912345678");
+        UserLoginActivityTest.logIn("13912345678");
         ActivityController<BindMobileActivity> bind = Robolectric.buildActivity(BindMobileActivity.class).setup();
         BindMobileActivity activity = bind.get();
         ((EditText) activity.findViewById(R.id.et_mobile)).setText("13800000001");

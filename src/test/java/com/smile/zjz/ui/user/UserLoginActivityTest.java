@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +31,22 @@ public class UserLoginActivityTest {
             }
         }
         return code;
+    }
+
+    /** Logs in with the SMS code sent to the phone, on the login screen. */
+    public static void logIn(String phone) {
+        AppData.getInstance().init();
+        ActivityController<UserLoginActivity> login = Robolectric.buildActivity(UserLoginActivity.class).setup();
+        UserLoginActivity user = login.get();
+        ((EditText) user.findViewById(R.id.et_mobile)).setText(phone);
+        user.findViewById(R.id.btn_getcode).performClick();
+        TestPhotos.idle();
+        ((EditText) user.findViewById(R.id.et_code)).setText(sentCode(phone));
+        ((CheckBox) user.findViewById(R.id.ck_agreement)).setChecked(true);
+        user.findViewById(R.id.btn_login).performClick();
+        TestPhotos.idle();
+        assertTrue(AppData.isLogin());
+        login.destroy();
     }
 
     @Test
