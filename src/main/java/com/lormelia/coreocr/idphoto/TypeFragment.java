@@ -91,7 +91,7 @@ public class TypeFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
 
     private void initData(List<PhotoSize> list) {
-        // A refresh replaces the whole list, so the rows are not added twice.
+        // The rows read replace the list shown, on the first load and on each refresh.
         mAdapter.setNewData(list);
         mSwipeRefreshLayout.setRefreshing(false);
         mAdapter.loadMoreComplete();

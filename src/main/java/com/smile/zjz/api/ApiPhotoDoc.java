@@ -44,7 +44,7 @@ public class ApiPhotoDoc {
     }
 
     /**
-     * 保存证件照, as the logged-in user's
+     * 保存证件照，记在当前登录用户名下
      */
     public static void add(Context context, final PhotoDoc doc, final ApiDataCallback<PhotoDoc> back) {
         if (!NetUtils.isNetworkAvailable(context)) {
@@ -65,7 +65,7 @@ public class ApiPhotoDoc {
     }
 
     /**
-     * 删除证件照: the record, then its picture file
+     * 删除证件照：先删记录，再删其图片文件
      */
     public static void delete(Context context, final PhotoDoc doc, final ApiDataCallback<PhotoDoc> back) {
         if (!NetUtils.isNetworkAvailable(context)) {
