@@ -251,11 +251,13 @@ public class PhotoChangeBgActivity2 extends BaseActivity {
         // nothing is built.
         if (isChosen(foreground) && isChosen(backgroundBitmap)) {
             Drawable background = new BitmapDrawable(backgroundBitmap);
-            preview.setDrawingCacheEnabled(true);
             preview.setBackground(background);
             preview.setImageBitmap(foreground);
-            processedImage = Bitmap.createBitmap(preview.getDrawingCache());
-            preview.setDrawingCacheEnabled(false);
+            // Composed at the photo's size (both bitmaps are mWidth x mHeight), as save2 draws it.
+            processedImage = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(processedImage);
+            canvas.drawBitmap(backgroundBitmap, 0, 0, null);
+            canvas.drawBitmap(foreground, 0, 0, null);
         }
     }
 

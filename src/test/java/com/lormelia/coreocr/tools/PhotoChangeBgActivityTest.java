@@ -46,4 +46,24 @@ public class PhotoChangeBgActivityTest {
         assertEquals(red2, saved.getPixel(0, 0));
         assertEquals(Color.rgb(225, 170, 130), saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
     }
+
+    @Test
+    public void secondScreenSavesThePersonOnTheChosenColourAtThePhotosSize() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestPhotos.freshPicker();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoChangeBgActivity2.class);
+        PhotoChangeBgActivity2 activity = Robolectric.buildActivity(PhotoChangeBgActivity2.class, intent).setup().get();
+        activity.findViewById(R.id.btn_photo).performClick();
+
+        TestPhotos.pick(activity, TestPhotos.person(activity, "person.png", 300, 400));
+        ((GridView) activity.findViewById(R.id.mGridView1)).getChildAt(2).performClick();
+        activity.findViewById(R.id.btn_submit).performClick();
+
+        Intent share = TestPhotos.awaitStarted(activity);
+        Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra("path"));
+        assertEquals(300, saved.getWidth());
+        int red2 = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.bg_red2).getPixel(0, 0);
+        assertEquals(red2, saved.getPixel(5, 5));
+        assertEquals(Color.rgb(225, 170, 130), saved.getPixel(150, 150));
+    }
 }
