@@ -55,10 +55,11 @@ rm -rf "$android/assets-utf8"; mkdir -p "$android/assets-utf8"
 (cd "$android/assets" && find . -type f | perl -ne 'print if /[^\x20-\x7e\n]/' | while IFS= read -r f; do
   mkdir -p "$android/assets-utf8/assets/$(dirname "$f")"; mv "$f" "$android/assets-utf8/assets/$f"; done)
 
-# the face cascade from Debian's opencv-data, as R.raw.haarcascade_frontalface_alt
+# the face and eye cascades from Debian's opencv-data, as R.raw.haarcascade_frontalface_alt and R.raw.haarcascade_eye
 debian_res=$android/res-debian
 rm -rf "$debian_res"; mkdir -p "$debian_res/raw"
 cp /usr/share/opencv4/haarcascades/haarcascade_frontalface_alt.xml "$debian_res/raw/"
+cp /usr/share/opencv4/haarcascades/haarcascade_eye.xml "$debian_res/raw/"
 
 extra=$(IFS=:; echo "${APP_EXTRA_PACKAGES:-}:${packages[*]}" | sed 's/^://')
 rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"

@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Installs the machine's needs from Debian: aapt, the framework resources it links against, unzip
-# (used by android-res.sh) and opencv-data (the face cascade).
+# (used by android-res.sh) and opencv-data (the face and eye cascades).
 set -euo pipefail
 need=""
 for p in aapt android-framework-res unzip opencv-data; do

@@ -41,7 +41,7 @@ public final class TestPhotos {
         return save(context, name, bitmap);
     }
 
-    /** A 400x500 face (hair, skin, brows, eyes, nose, mouth) over a body on a light-grey backdrop, one OpenCV's frontal-face cascade finds. */
+    /** A 400x500 face (hair, skin, brows, eyes, nose, mouth) over a body on a light-grey backdrop, one OpenCV's frontal-face and eye cascades find. */
     public static String face(Context context, String name) {
         Bitmap bitmap = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(235, 235, 235));
@@ -57,8 +57,16 @@ public final class TestPhotos {
         paint.setStrokeWidth(6);
         canvas.drawLine(145, 180, 185, 178, paint);
         canvas.drawLine(215, 178, 255, 180, paint);
-        canvas.drawOval(149, 196, 181, 214, paint);
-        canvas.drawOval(219, 196, 251, 214, paint);
+        for (int x : new int[]{165, 235}) { // an eye: its white, the iris and the lid's line round them
+            paint.setColor(Color.WHITE);
+            canvas.drawOval(x - 18, 197, x + 18, 213, paint);
+            paint.setColor(Color.rgb(30, 25, 25));
+            canvas.drawOval(x - 8, 197, x + 8, 213, paint);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(2);
+            canvas.drawOval(x - 18, 197, x + 18, 213, paint);
+            paint.setStyle(Paint.Style.FILL);
+        }
         paint.setColor(Color.rgb(190, 130, 100));
         paint.setStrokeWidth(4);
         canvas.drawLine(200, 215, 192, 255, paint);

@@ -69,6 +69,34 @@ public class PhotoMakeActivityTest {
         assertTrue(Integer.toHexString(actual) + " is not near " + Integer.toHexString(expected), d < 30);
     }
 
+    /** Whether a pixel in the box (in face.png's coordinates) differs between the two pictures. */
+    private static boolean differs(Bitmap a, Bitmap b, int left, int top, int right, int bottom) {
+        float scale = a.getWidth() / 400f;
+        for (int y = (int) (top * scale); y < bottom * scale; y++) {
+            for (int x = (int) (left * scale); x < right * scale; x++) {
+                if (a.getPixel(x, y) != b.getPixel(x, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theEyeAndFaceSlidersReshapeTheFoundEyesAndJaw() {
+        PhotoMakeActivity activity = start(TestPhotos.face(RuntimeEnvironment.getApplication(), "face.png"));
+        activity.findViewById(R.id.tv_meiyan).performClick();
+        Bitmap before = shown(activity);
+        ((SeekBar) activity.findViewById(R.id.msb_eye)).setProgress(4);
+        Bitmap eyes = shown(activity);
+        assertTrue(differs(before, eyes, 145, 190, 185, 220));
+        assertTrue(differs(before, eyes, 215, 190, 255, 220));
+        assertFalse(differs(before, eyes, 100, 290, 300, 345));
+        ((SeekBar) activity.findViewById(R.id.msb_face)).setProgress(8);
+        Bitmap slim = shown(activity);
+        assertTrue(differs(eyes, slim, 100, 290, 300, 345));
+    }
+
     @Test
     public void refusesAPhotoWithoutAFace() {
         PhotoMakeActivity activity = start(TestPhotos.person(RuntimeEnvironment.getApplication(), "person.png", 400, 500));
