@@ -1,4 +1,5 @@
-// Small replacement for EasyPhotos (com.huantansheng.easyphotos): the album (the picture picker),
+// Small replacement for EasyPhotos (com.huantansheng.easyphotos): the album (the picture picker,
+// answering a callback or, through its own screen, onActivityResult),
 // a puzzle that joins the photos into a grid of equal cells and saves it, and the media scan.
 package com.huantansheng.easyphotos;
 
@@ -21,6 +22,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 public class EasyPhotos {
+
+    /** The key of the picked photos (an ArrayList of Photo) in the album's answer to onActivityResult. */
+    public static final String RESULT_PHOTOS = "easyphotos.photos";
 
     public static AlbumBuilder createAlbum(Activity activity, boolean isShowCamera, boolean useWidth, ImageEngine engine) {
         return new AlbumBuilder(activity, isShowCamera, engine);

@@ -3,10 +3,12 @@
 package com.huantansheng.easyphotos.builder;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.engine.ImageEngine;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -41,6 +43,13 @@ public class AlbumBuilder {
     /** The picker's camera uses its own file provider. */
     public AlbumBuilder setFileProviderAuthority(String authority) {
         return this;
+    }
+
+    /** Opens the album in its own screen, which answers the activity's onActivityResult (EasyPhotos.RESULT_PHOTOS). */
+    public void start(int requestCode) {
+        EasyPhotosActivity.engine = engine;
+        activity.startActivityForResult(new Intent(activity, EasyPhotosActivity.class)
+                .putExtra("camera", camera).putExtra("count", count), requestCode);
     }
 
     public void start(SelectCallback callback) {

@@ -3,10 +3,15 @@ package com.lormelia.coreocr.tools;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.bumptech.glide.Glide;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.dravovo.mdroid.tools.AppUtils;
 import com.dravovo.mdroid.widget.XButton;
 import com.lormelia.coreocr.R;
 import com.lormelia.coreocr.ui.BaseActivity;
+
+import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -36,17 +41,23 @@ public class PhotoMattingActivity extends BaseActivity {
         btn_photo.setOnClickListener(v -> pickImage());
     }
 
-    /**
-     * Left empty, so both the auto-open and the button do nothing.
-     */
     private void pickImage() {
-
-
+        // One photo; the album answers in onActivityResult.
+        EasyPhotos.createAlbum(this, true, true, GlideEngine.getInstance())
+                .setCount(1)
+                .setFileProviderAuthority(AppUtils.getAppPackageName(mContext) + ".fileprovider")
+                .start(101);
     }
 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The album is all this screen starts for a result.
+        if (resultCode == RESULT_OK && data != null) {
+            ArrayList<Photo> photos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
+            mPhoto = photos.get(0);
+            Glide.with(mContext).load(mPhoto.path).into(mImageView);
+        }
     }
 }

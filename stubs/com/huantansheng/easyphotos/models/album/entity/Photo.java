@@ -1,10 +1,36 @@
-// Stand-in for EasyPhotos' Photo (com.huantansheng.easyphotos): a picked or made picture and its file path.
+// Stand-in for EasyPhotos' Photo (com.huantansheng.easyphotos): a picked or made picture and its
+// file path, parcelable as the album hands it back in an Intent.
 package com.huantansheng.easyphotos.models.album.entity;
 
-public class Photo {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Photo implements Parcelable {
     public String path;
 
     public Photo(String path) {
         this.path = path;
+    }
+
+    public static final Creator<Photo> CREATOR = new Creator<Photo>() {
+        @Override
+        public Photo createFromParcel(Parcel in) {
+            return new Photo(in.readString());
+        }
+
+        @Override
+        public Photo[] newArray(int size) {
+            return new Photo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path);
     }
 }
