@@ -39,6 +39,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setBackgroundColor(int viewId, int color) {
+        itemView.findViewById(viewId).setBackgroundColor(color);
+        return this;
+    }
+
     public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         itemView.findViewById(viewId).setBackgroundResource(backgroundRes);
         return this;
