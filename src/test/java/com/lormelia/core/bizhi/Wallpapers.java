@@ -14,17 +14,30 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 import wallpaperserver.WallpaperServer;
 
 /** The replacement wallpaper server for a test, and reading the wallpaper lists. */
 public final class Wallpapers {
 
-    /** Starts the server on a free port and points this JVM's plain-HTTP requests at it. */
-    public static WallpaperServer serve() throws IOException {
-        WallpaperServer server = WallpaperServer.start(0);
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        return server;
+    /** A class rule: the server runs on a free port for the test class, and this JVM's plain-HTTP requests go to it. */
+    public static ExternalResource server() {
+        return new ExternalResource() {
+            private WallpaperServer server;
+
+            @Override
+            protected void before() throws IOException {
+                server = WallpaperServer.start(0);
+                System.setProperty("http.proxyHost", "localhost");
+                System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     /** Runs the main looper until done holds (answers arrive from other threads). */

@@ -23,34 +23,22 @@ import com.lormelia.core.bizhi.Wallpapers;
 import com.lormelia.core.bizhi.info.ImageInfo;
 import com.lormelia.core.bizhi.info.ImageTypeInfo;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import wallpaperserver.WallpaperServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WallPaperActivityTest {
-    private static WallpaperServer server;
-
-    @BeforeClass
-    public static void serve() throws IOException {
-        server = Wallpapers.serve();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Wallpapers.server();
 
     @Test
     public void showsFourTabsOfImagesTopicsAndCategories() {

@@ -27,11 +27,10 @@ import com.lormelia.core.bizhi.Wallpapers;
 import com.lormelia.core.bizhi.info.ImageTypeInfo;
 
 import java.io.File;
-import java.io.IOException;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,21 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import wallpaperserver.WallpaperServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WallPaperDetailActivityTest {
-    private static WallpaperServer server;
-
-    @BeforeClass
-    public static void serve() throws IOException {
-        server = Wallpapers.serve();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Wallpapers.server();
 
     @Test
     public void pagesThroughImagesSharesSetsAndDownloadsThem() {

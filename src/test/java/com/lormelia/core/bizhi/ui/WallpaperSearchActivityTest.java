@@ -18,31 +18,19 @@ import com.jacksen.taggroup.SuperTagGroup;
 import com.lormelia.core.bizhi.R;
 import com.lormelia.core.bizhi.Wallpapers;
 
-import java.io.IOException;
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import wallpaperserver.WallpaperServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperSearchActivityTest {
-    private static WallpaperServer server;
-
-    @BeforeClass
-    public static void serve() throws IOException {
-        server = Wallpapers.serve();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Wallpapers.server();
 
     @Test
     public void hotKeywordsAndTypedWordsListWhatTheyFind() {

@@ -21,34 +21,22 @@ import com.lormelia.core.bizhi.info.ImageInfo;
 import com.lormelia.core.bizhi.info.SectionTopicInfo;
 import com.smile.zjz.ui.activity.PhotoSearchActivityTest;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import wallpaperserver.WallpaperServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTopicAndAlbumTest {
-    private static WallpaperServer server;
+    @ClassRule
+    public static final ExternalResource SERVER = Wallpapers.server();
     private static final List<String> SECTIONS = Arrays.asList("风景", "动漫", "汽车", "美女");
-
-    @BeforeClass
-    public static void serve() throws IOException {
-        server = Wallpapers.serve();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
 
     @Test
     public void topicsShowEachCategoryWithItsImages() {
