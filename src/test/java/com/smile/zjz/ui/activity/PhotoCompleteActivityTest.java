@@ -15,12 +15,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.dravovo.mdroid.tools.ApiDataCallback;
 import com.lormelia.coreocr.idphoto.model.PhotoDoc;
 import com.smile.zjz.AppData;
 import com.smile.zjz.R;
 import com.smile.zjz.TestPhotos;
-import com.smile.zjz.api.ApiPhotoDoc;
 import com.smile.zjz.ui.user.UserLoginActivity;
 import com.smile.zjz.ui.user.UserLoginActivityTest;
 
@@ -105,19 +103,7 @@ public class PhotoCompleteActivityTest {
         activity.findViewById(R.id.btn_save_server).performClick();
         TestPhotos.idle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        List<PhotoDoc> mine = new ArrayList<>();
-        ApiPhotoDoc.getPhotoList(activity, new ApiDataCallback<List<PhotoDoc>>() {
-            @Override
-            public void onSuccess(List<PhotoDoc> list) {
-                mine.addAll(list);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        TestPhotos.idle();
+        List<PhotoDoc> mine = MyPhotoActivityTest.myDocs();
         assertEquals(1, mine.size());
         assertEquals("一寸", mine.get(0).photoName);
         assertEquals("295x413", mine.get(0).getPhotoSize().ppiSize);
