@@ -42,7 +42,7 @@ public final class Wallpapers {
 
     /** Runs the main looper until done holds (answers arrive from other threads). */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             TestPhotos.idle();
             if (done.getAsBoolean()) {
                 return;

@@ -1,6 +1,7 @@
 package com.lormelia.core.bizhi.info;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ public class ImageTypeInfo implements Serializable {
     private String id;
     private String name;
     private String cover;
-    private List<ImageInfo> imgList;
+    private List<ImageInfo> imgList = new ArrayList<>();
 
     public String getId() {
         return id;
