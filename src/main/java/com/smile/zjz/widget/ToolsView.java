@@ -116,10 +116,10 @@ public class ToolsView extends FrameLayout {
                     case 0:
                         // Opens from the view's context; the registered listener is never called
                         // from this strip.
-                        Tools.openActivity(mContext, PhotoSizeActivity.class);
+                        Tools.openActivity(mContext, PhotoChangeBgActivity.class);
                         break;
                     case 1:
-                        Tools.openActivity(mContext, PhotoChangeBgActivity.class);
+                        Tools.openActivity(mContext, PhotoSizeActivity.class);
                         break;
                     case 2:
                         Tools.openActivity(mContext, PhotoWaterMarkActivity.class);

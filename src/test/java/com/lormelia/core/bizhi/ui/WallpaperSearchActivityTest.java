@@ -57,6 +57,7 @@ public class WallpaperSearchActivityTest {
         RecyclerView none = results(shadowOf(search).getNextStartedActivity(), "火星");
         await(() -> none.getChildCount() == 1 && none.getChildAt(0).findViewById(R.id.emptyText) != null);
         assertTrue(ids(none).isEmpty());
+        assertEquals("暂无数据", ((TextView) none.getChildAt(0).findViewById(R.id.emptyText)).getText().toString());
     }
 
     private RecyclerView results(Intent intent, String key) {
