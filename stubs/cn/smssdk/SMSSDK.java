@@ -36,8 +36,8 @@ public final class SMSSDK {
         }
     }
 
-    public static void unregisterAllEventHandler() {
-        HANDLERS.clear();
+    public static void unregisterEventHandler(EventHandler handler) {
+        HANDLERS.remove(handler);
     }
 
     /**

@@ -32,7 +32,8 @@ public class ThemeInfo implements Serializable{
     public ThemeInfo(String themeName,String colorString,boolean isDiy){
         this.themeName=themeName;
         this.color=Color.parseColor(colorString);
-        this.diy=true;
+        this.colorString=colorString;
+        this.diy=isDiy;
     }
 
 

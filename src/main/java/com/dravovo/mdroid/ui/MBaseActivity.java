@@ -161,12 +161,14 @@ public abstract class MBaseActivity extends SwipeBackActivity {
     public void showSoftInput(Context context,final View view){
         // This runs after 500 ms on a Timer thread, not the UI thread. IMM and IMMView are only
         // set once it fires, so they are null before then.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 IMM = (InputMethodManager) view.getContext().getSystemService(INPUT_METHOD_SERVICE);
                 IMM.showSoftInput(view, 0);
                 IMMView = view;
+                timer.cancel();
             }
         }, 500);
     }
@@ -539,9 +541,8 @@ public abstract class MBaseActivity extends SwipeBackActivity {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd videoAd) {
-                // Both the load callback and the cached callback store the ad, report success and
-                // try to show it. Subclasses may therefore see onRewardAdLoad(true) more than once
-                // per request.
+                // The load reports success and tries to show the ad; an ad not yet ready is shown
+                // when the cached callback brings it, once.
                 mTTRewardVideoAd = videoAd;
                 onRewardAdLoad(true);
                 showRewardAd();
@@ -549,16 +550,16 @@ public abstract class MBaseActivity extends SwipeBackActivity {
 
             @Override
             public void onRewardVideoCached(TTRewardVideoAd videoAd) {
-                mTTRewardVideoAd = videoAd;
-                onRewardAdLoad(true);
-                showRewardAd();
+                if (mTTRewardVideoAd == videoAd) {
+                    showRewardAd();
+                }
             }
         });
     }
 
     private void showRewardAd() {
-        // The ad is shown only when it is present and ready; otherwise the call returns without a
-        // callback.
+        // The ad is shown only when it is present and ready, and is let go once shown, so one ad
+        // plays once; otherwise the call returns without a callback.
         if (mTTRewardVideoAd != null && mTTRewardVideoAd.getMediationManager().isReady()) {
 
             mTTRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
@@ -608,6 +609,7 @@ public abstract class MBaseActivity extends SwipeBackActivity {
                 }
             });
             mTTRewardVideoAd.showRewardVideoAd(this);
+            mTTRewardVideoAd = null;
         }
     }
 

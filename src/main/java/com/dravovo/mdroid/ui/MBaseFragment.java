@@ -1,5 +1,6 @@
 package com.dravovo.mdroid.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -126,9 +127,8 @@ public abstract class MBaseFragment extends Fragment {
         hasFetchData = false;
         isViewPrepared = false;
         if (IMM != null && IMMView != null) {
-            // This hides the keyboard using the token of the activity's currently focused view,
-            // not IMMView, so it depends on some view still holding focus.
-            IMM.hideSoftInputFromWindow(getActivity().getWindow().getCurrentFocus().getWindowToken(), 0);
+            // This hides the keyboard using the window token of the view it was shown for.
+            IMM.hideSoftInputFromWindow(IMMView.getWindowToken(), 0);
             IMMView = null;
         }
         if (EventBus.getDefault().isRegistered(this)) {
@@ -176,16 +176,17 @@ public abstract class MBaseFragment extends Fragment {
 
     /**
      * The keyboard is requested 500 ms later on a timer thread, giving the view time to be laid
-     * out and focused. A new Timer is created on every call.
+     * out and focused. A new Timer is created on every call and ends once it has run.
      */
     public void showSoftInput(final Context context, final View view) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 // Storing the view and manager here lets onDestroyView hide the keyboard later.
                 IMMView = view;
                 IMM = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 IMM.showSoftInput(view, 0);
+                timer.cancel();
             }
         }, 500);
     }
@@ -338,17 +339,19 @@ public abstract class MBaseFragment extends Fragment {
      */
     protected void mShare(View v, String title, String imagePath) {
         showLoadingDialog("");
-        mPictureShareUtil = new PictureShareUtil(getActivity());
+        // Kept from the start, as the fragment may be detached when the picture is ready.
+        final Activity activity = getActivity();
+        mPictureShareUtil = new PictureShareUtil(activity);
         mPictureShareUtil.setListener(new PictureShareUtil.Listener() {
             @Override
             public void onSuccess(String path) {
                 // The listener may be called off the main thread, so dialog and toast work is
                 // posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         closeLoadingDialog();
-                        showShareMenu(v, path);
+                        if (isAdded()) showShareMenu(v, path);
                     }
                 });
 
@@ -356,7 +359,7 @@ public abstract class MBaseFragment extends Fragment {
 
             @Override
             public void onFail() {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         closeLoadingDialog();
@@ -373,7 +376,7 @@ public abstract class MBaseFragment extends Fragment {
         pitureShareInfo.mTitle = title;
         // The id is looked up by name at runtime, so a missing drawable yields whatever
         // ResourceUtils returns for an unknown name.
-        int rid = ResourceUtils.getIdByName(getActivity(), "drawable", "qrcode");
+        int rid = ResourceUtils.getIdByName(activity, "drawable", "qrcode");
         pitureShareInfo.mBootomImageResId = rid;
         pitureShareInfo.imageList = list;
         mPictureShareUtil.setData(pitureShareInfo);

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.gyf.immersionbar.ImmersionBar;
 import com.dravovo.mdroid.MBaseAppData;
 import com.dravovo.mdroid.R;
+import com.dravovo.mdroid.event.MDroidEvent;
 import com.dravovo.mdroid.tools.ObjectUtil;
 import com.dravovo.mdroid.widget.AlertDialog;
 import com.dravovo.mdroid.widget.LoadingDialog;
@@ -28,6 +29,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.x;
 
 /**
@@ -89,14 +92,26 @@ public abstract class MBaseFullActivity extends SwipeBackActivity {
     }
 
     /**
+     * 事件通知方法: as in MBaseActivity, the event naming this class finishes it. It is also the
+     * subscriber method EventBus needs to register a subclass that has none of its own.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFinishEvent(MDroidEvent.FinishEvent event) {
+        if (event.getClsName().equals(this.getClass().getName())) {
+            finish();
+        }
+    }
+
+    /**
      * The keyboard is shown 500 ms later from a timer thread so the view can gain focus first.
      */
     public void showSoftInput(final Context context, final View view) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(view, 0);
+                timer.cancel();
             }
         }, 500);
     }

@@ -82,9 +82,8 @@ public abstract class MBaseLoginActivity extends MBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Unregistering happens before super.onDestroy. It removes every SMSSDK handler, not only
-        // this one.
-        if (ready) SMSSDK.unregisterAllEventHandler();
+        // Unregistering happens before super.onDestroy. It removes only this screen's handler.
+        if (ready) SMSSDK.unregisterEventHandler(mEventHandler);
         super.onDestroy();
     }
 

@@ -212,11 +212,11 @@ public class MItemView extends LinearLayout {
     }
 
     /**
-     * 设置tv_title要显示的字体大小
+     * 设置tv_title要显示的字体大小(px)
      */
     public void setTitleSize(int size) {
         titleTextSize = size;
-        tv_title.setTextSize(size);
+        tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     /**
@@ -235,7 +235,7 @@ public class MItemView extends LinearLayout {
      * 设置tv_title左边的图标与内容的偏移量
      */
     public void setTitleDrawablePadding(int padding) {
-        subTitleDrawablePadding = padding;
+        titleDrawablePadding = padding;
         tv_title.setCompoundDrawablePadding(padding);
     }
 
@@ -270,11 +270,11 @@ public class MItemView extends LinearLayout {
     }
 
     /**
-     * 设置tv_sub_title要显示的字体大小
+     * 设置tv_sub_title要显示的字体大小(px)
      */
     public void setSubTitleSize(int size) {
         subTitleTextSize = size;
-        tv_sub_title.setTextSize(size);
+        tv_sub_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     /**
@@ -371,7 +371,7 @@ public class MItemView extends LinearLayout {
             Typeface typeface = Typeface.createFromAsset(assets, "iconfont/iconfont.ttf");
             textView.setTypeface(typeface);
             textView.setText(string);
-            textView.setTextSize(textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textView.setTextColor(textColor);
             // An unspecified measure gives the glyph's natural size, and layout applies it so the
             // drawing cache has a non-zero size.

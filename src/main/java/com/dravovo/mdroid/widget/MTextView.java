@@ -100,8 +100,8 @@ public class MTextView extends TextView {
     }
 
     @Override
-    public LinearLayout getRootView() {
-        return wrapper;
+    public View getRootView() {
+        return wrapper != null ? wrapper : super.getRootView();
     }
     /**
      * Requires the view to already have a parent; the image loads at w by h pixels above the text.
@@ -117,6 +117,7 @@ public class MTextView extends TextView {
         ViewGroup layoutParent = (ViewGroup) this.getParent();
         // The view must leave its parent before it can be added to the wrapper, since a view can
         // only have one parent.
+        int index = layoutParent.indexOfChild(this);
         layoutParent.removeView(this);
         LinearLayout wrapper = new LinearLayout(mContext);
         this.wrapper = wrapper;
@@ -130,8 +131,8 @@ public class MTextView extends TextView {
         wrapper.addView(iconView, attr);
         wrapper.addView(this, attr);
 
-        // The wrapper is appended at the end of the parent, not at the view's former index.
-        layoutParent.addView(wrapper, attr);
+        // The wrapper takes the view's former place in the parent.
+        layoutParent.addView(wrapper, index, attr);
         // Clicks on the parent are forwarded to this view, so the parent's own click listener is
         // replaced.
         layoutParent.setOnClickListener(new OnClickListener() {
@@ -153,6 +154,7 @@ public class MTextView extends TextView {
 
         ViewGroup.LayoutParams attr = this.getLayoutParams();
         ViewGroup layoutParent = (ViewGroup) this.getParent();
+        int index = layoutParent.indexOfChild(this);
         layoutParent.removeView(this);
         LinearLayout wrapper = new LinearLayout(mContext);
         wrapper.setOrientation(LinearLayout.VERTICAL);
@@ -173,7 +175,7 @@ public class MTextView extends TextView {
         wrapper.addView(iconView, attr);
         wrapper.addView(this, attr);
 
-        layoutParent.addView(wrapper, attr);
+        layoutParent.addView(wrapper, index, attr);
         layoutParent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,6 +190,7 @@ public class MTextView extends TextView {
         }
         ViewGroup.LayoutParams attr = this.getLayoutParams();
         ViewGroup layoutParent = (ViewGroup) this.getParent();
+        int index = layoutParent.indexOfChild(this);
         layoutParent.removeView(this);
         LinearLayout warpper = new LinearLayout(mContext);
         warpper.setOrientation(LinearLayout.VERTICAL);
@@ -199,9 +202,8 @@ public class MTextView extends TextView {
         if (iconSize != 0) {
             iconView.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconSize);
         }
-        // The colour comes from the field set from XML, not from the iconColor argument.
-        if(this.iconColor != 0){
-            iconView.setTextColor(this.iconColor);
+        if(iconColor != 0){
+            iconView.setTextColor(iconColor);
         }
         iconView.setPadding(0, iconPadding, 0, 0);
 
@@ -209,7 +211,7 @@ public class MTextView extends TextView {
         warpper.addView(this, attr);
         warpper.addView(iconView, attr);
 
-        layoutParent.addView(warpper, attr);
+        layoutParent.addView(warpper, index, attr);
         layoutParent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,6 +226,7 @@ public class MTextView extends TextView {
         }
         ViewGroup.LayoutParams attr = this.getLayoutParams();
         ViewGroup layoutParent = (ViewGroup) this.getParent();
+        int index = layoutParent.indexOfChild(this);
         layoutParent.removeView(this);
         LinearLayout warpper = new LinearLayout(mContext);
         warpper.setOrientation(LinearLayout.HORIZONTAL);
@@ -243,7 +246,7 @@ public class MTextView extends TextView {
         warpper.addView(iconView, attr);
         warpper.addView(this, attr);
 
-        layoutParent.addView(warpper, attr);
+        layoutParent.addView(warpper, index, attr);
         layoutParent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,6 +261,7 @@ public class MTextView extends TextView {
         }
         ViewGroup.LayoutParams attr = this.getLayoutParams();
         ViewGroup layoutParent = (ViewGroup) this.getParent();
+        int index = layoutParent.indexOfChild(this);
         layoutParent.removeView(this);
         LinearLayout warpper = new LinearLayout(mContext);
         warpper.setOrientation(LinearLayout.HORIZONTAL);
@@ -278,7 +282,7 @@ public class MTextView extends TextView {
         warpper.addView(this, attr);
         warpper.addView(iconView, attr);
 
-        layoutParent.addView(warpper, attr);
+        layoutParent.addView(warpper, index, attr);
         layoutParent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

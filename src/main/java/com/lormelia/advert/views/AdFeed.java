@@ -158,6 +158,7 @@ public class AdFeed extends RelativeLayout {
             @Override
             public void onRenderFail(View view, String s, int i) {
                 Log.v("TTFeedAd", "onRenderFail");
+                adLoadComplete(false);
             }
 
             @Override

@@ -39,9 +39,8 @@ public class WallPaperConstants {
 
     public static int bgRandom() {
         Random random = new Random();
-        // The bound is size minus one, so with nine entries the index ranges 0..7 and the last
-        // colour is never picked.
-        int bgRes = random.nextInt(bgColorList().size() - 1);
+        // Any of the colours, e.g. with nine entries the index ranges 0..8.
+        int bgRes = random.nextInt(bgColorList().size());
         MenuParamInfo temp = bgColorList().get(bgRes);
         return temp.getColor();
     }

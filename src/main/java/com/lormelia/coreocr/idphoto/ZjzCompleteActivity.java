@@ -114,8 +114,6 @@ public class ZjzCompleteActivity extends MBaseActivity {
                 int height = mInfo.getHeight();
                 b = Bitmap.createScaledBitmap(mBitmap, width, height, true);
             } else {
-                // If the spec width is 1080 or more, mWidth and mHeight stay 0 and
-                // createScaledBitmap throws on a zero size.
                 b = Bitmap.createScaledBitmap(mBitmap, mWidth, mHeight, true);
             }
             String path = ImageUtils.saveToAlbum(ZjzCompleteActivity.this, b);
@@ -165,6 +163,10 @@ public class ZjzCompleteActivity extends MBaseActivity {
             if (a > 1) {
                 hasHigh = true;
             }
+        } else {
+            // A spec 1080 or wider is already high: it is saved at its own size.
+            mWidth = mInfo.getWidth();
+            mHeight = mInfo.getHeight();
         }
     }
 

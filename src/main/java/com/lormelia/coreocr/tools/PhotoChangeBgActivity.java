@@ -197,7 +197,8 @@ public class PhotoChangeBgActivity extends BaseActivity {
                         .setAnalyzerType(0)
                         .setExact(true)
                         .create();
-        analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
+        // One analyzer serves every picked image; onDestroy stops it.
+        if (analyzer == null) analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
         if (this.isChosen(originBitmap)) {
             MLFrame frame = new MLFrame.Creator().setBitmap(originBitmap).create();
             Task<MLImageSegmentation> task = analyzer.asyncAnalyseFrame(frame);

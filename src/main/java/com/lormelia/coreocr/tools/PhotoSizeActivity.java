@@ -70,17 +70,18 @@ public class PhotoSizeActivity extends BaseActivity {
     }
 
     private void create() {
-        // Text that is not a number leaves the earlier mWidth, which starts at 0 and so fails the
-        // check below.
+        // Text that is not a number counts as 0 and so fails the check below.
         try {
             mWidth = Integer.parseInt(et_width.getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
+            mWidth = 0;
         }
         try {
             mHeight = Integer.parseInt(et_height.getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
+            mHeight = 0;
         }
         // Each side must be at least 10 pixels; 10 passes despite the message's wording.
         if (mWidth < 10 || mHeight < 10) {
@@ -101,11 +102,13 @@ public class PhotoSizeActivity extends BaseActivity {
         new Thread(
                 () -> {
                     // Decodes the full file and then scales to exactly the typed size, e.g.
-                    // 4000x3000 to 300x400, so aspect ratio is not kept.
-                    mBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(mPath), mWidth, mHeight, true);
+                    // 4000x3000 to 300x400, so aspect ratio is not kept. A file that does not
+                    // decode saves nothing and reports the error.
+                    Bitmap source = BitmapFactory.decodeFile(mPath);
+                    mBitmap = source == null ? null : Bitmap.createScaledBitmap(source, mWidth, mHeight, true);
                     // Runs off the UI thread; the 500 ms wait that follows only delays the dialog
                     // closing.
-                    String path = ImageUtils.saveToAlbum(mContext, mBitmap);
+                    String path = mBitmap == null ? "" : ImageUtils.saveToAlbum(mContext, mBitmap);
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {

@@ -14,6 +14,7 @@ import com.dravovo.mdroid.tools.Tools;
 import com.smile.zjz.AppData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,6 +67,8 @@ public class AdScreenTest {
         assertEquals("load true", hooks.get(0));
         assertTrue(hooks.indexOf("looked") > 0);
         assertTrue(hooks.indexOf("closed") > hooks.indexOf("looked"));
+        assertEquals(1, Collections.frequency(hooks, "load true")); // one request, one ad
+        assertEquals(1, Collections.frequency(hooks, "closed"));
     }
 
     @Test

@@ -30,6 +30,23 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MBaseActivityTest {
 
+    /** A full-screen screen with no subscriber method of its own. */
+    public static class PlainFullActivity extends MBaseFullActivity {
+        @Override
+        protected int getLayoutId() {
+            return R.layout.mdroid_title_bar;
+        }
+
+        @Override
+        protected void initView() {
+        }
+    }
+
+    @Test
+    public void aFullScreenWithoutSubscribersOfItsOwnOpens() {
+        assertFalse(Robolectric.buildActivity(PlainFullActivity.class).setup().get().isFinishing());
+    }
+
     private TitleBarActivity start() {
         return Robolectric.buildActivity(TitleBarActivity.class).setup().get();
     }

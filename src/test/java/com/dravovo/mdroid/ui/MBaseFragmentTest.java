@@ -1,6 +1,8 @@
 package com.dravovo.mdroid.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -44,6 +46,16 @@ public class MBaseFragmentTest {
         assertEquals(1, fragment.loads);
         fragment.setUserVisibleHint(true);
         assertEquals(1, fragment.loads);
+    }
+
+    @Test
+    public void closesAfterTheKeyboardWasShownWithNothingFocused() throws InterruptedException {
+        LoadingFragment fragment = show(new LoadingFragment());
+        fragment.showSoftInput(fragment.getContext(), fragment.getView());
+        Thread.sleep(1000); // the keyboard is asked for after 500 ms
+        assertNotNull(fragment.IMMView);
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertNull(fragment.IMMView);
     }
 
     @Test

@@ -57,6 +57,12 @@ public class MBaseLoginActivityTest {
         SMSSDK.submitVerificationCode("86", "13911112222", UserLoginActivityTest.sentCode("13911112222"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[1:false, 2:false, 2:true]", activity.heard.toString());
+
+        // a second login screen on top closes: this one still hears its results
+        Robolectric.buildActivity(SmsLoginActivity.class).setup().destroy();
+        SMSSDK.getVerificationCode("86", "12x");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[1:false, 2:false, 2:true, 1:false]", activity.heard.toString());
     }
 
     public static class Choices {

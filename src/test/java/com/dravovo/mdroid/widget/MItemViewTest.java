@@ -3,8 +3,11 @@ package com.dravovo.mdroid.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MItemViewTest {
@@ -37,5 +41,16 @@ public class MItemViewTest {
         assertNotNull("glyph icon", title.getCompoundDrawables()[0]);
         assertNotNull("drawable icon", subTitle.getCompoundDrawables()[2]);
         assertNull(new MItemView(activity, Robolectric.buildAttributeSet().build()).getTitleText());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aGlyphIconIsAsLargeAsTheTitle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MItemView item = new MItemView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.mTitleDrawableLeft, "A").build());
+        TextView title = (TextView) ((LinearLayout) item.getChildAt(1)).getChildAt(0);
+        Bitmap glyph = ((BitmapDrawable) title.getCompoundDrawables()[0]).getBitmap();
+        assertTrue(glyph.getHeight() < 2 * title.getTextSize()); // drawn at the title's size, not density times it
     }
 }

@@ -105,9 +105,9 @@ public class PopupMenuRadio extends BaseBottomAnimDialog {
     }
 
     /**
-     * Inner, non-static class: each instance holds a reference to the dialog that created it.
+     * Static, so it holds no reference to the dialog and serializes on its own.
      */
-    public class ParamInfo implements Serializable {
+    public static class ParamInfo implements Serializable {
         public int index;
         public String value;
     }

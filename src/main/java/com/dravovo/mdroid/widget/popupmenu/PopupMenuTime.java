@@ -66,6 +66,7 @@ public class PopupMenuTime extends BaseBottomAnimDialog {
      */
     private void init(View view, String title, boolean isLunar, String currentDate) {
         this.mContext = view.getContext();
+        this.date = currentDate;
         if (!title.trim().equals("")) {
             this.mTitle = title;
         }

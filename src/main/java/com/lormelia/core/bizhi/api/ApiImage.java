@@ -65,13 +65,18 @@ public class ApiImage {
         String prefsKey = "360CateList";
         // A cached category list is delivered before the network request starts. back may
         // therefore receive onSuccess twice: once from the cache and once from the fresh response.
+        // A cached list that does not parse is skipped, and the request still goes out.
         String cateList = PrefsUtil.getString(prefsKey);
         // The literal "null" is rejected too, because the cached value is written from a Gson
         // serialisation that produces that text when the "data" key is absent.
         if (cateList != null && !cateList.equals("") && !cateList.equals("null")) {
-            List<ImageTypeInfo> list = get360CateList(cateList);
-            if (list != null) {
-                back.onSuccess(list);
+            try {
+                List<ImageTypeInfo> list = get360CateList(cateList);
+                if (list != null) {
+                    back.onSuccess(list);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         //2，发起请求
@@ -167,49 +172,53 @@ public class ApiImage {
 
     /**
      * Shared by category listing and search; pid is the category id, or "" for search results.
-     * This method has no try block, so a malformed response throws out of onComplete and back is
-     * not called.
+     * A malformed response, or an item without id or url, is reported as onError(-1, "").
      */
     private static void getImageList_360CallBack(String resultStr, String pid,
                                                  final ApiDataCallback<List<ImageInfo>> back) {
         List<ImageInfo> list = new ArrayList<>();
-        //1，String转Map
-        final Map<String, Object> map;
-        map = MBaseAppData.getGson().fromJson(resultStr, Map.class);
-        //2，获取数据列表
-        String mulResStr = MBaseAppData.getGson().toJson(map.get("data"));
-        if (mulResStr != null && !mulResStr.equals("")) {
-            //3，String转换为List
-            List<Map<String, Object>> mulList = MBaseAppData.getGson().fromJson(mulResStr,
-                    new TypeToken<List<Map<String, Object>>>() {
-                    }.getType());
-            if (mulList != null) {
-                for (Map<String, Object> resMap : mulList) {
-                    ImageInfo info = new ImageInfo();
-                    info.setId(resMap.get("id").toString());
-                    info.setPid(pid);
-                    String mUrl = resMap.get("url").toString();
-                    //--360 url,替换关键词得到不同尺寸图片
-                    String size85 = "bdr/__85/";
-                    // String.replace swaps every occurrence of the size marker. For example,
-                    // ".../bdr/__85/a.jpg" becomes ".../bdm/1080_1920_85/a.jpg" for the full
-                    // image. A URL without the marker is passed through unchanged for all four
-                    // sizes.
-                    info.setUrl(mUrl.replace(size85, "bdm/1080_1920_85/"));
-                    // The three thumbnails come from the same source URL with different size
-                    // segments: 350x540, 480x800 and 720x1080.
-                    info.setThumbSmall(mUrl.replace(size85, "bdm/350_540_85/"));
-                    info.setThumbMiddle(mUrl.replace(size85, "bdm/480_800_85/"));
-                    info.setThumbBig(mUrl.replace(size85, "bdm/720_1080_85/"));
-                    // srcType 0 marks images from this source; the other image sources set 1.
-                    info.srcType = 0;
-                    list.add(info);
+        try {
+            //1，String转Map
+            final Map<String, Object> map;
+            map = MBaseAppData.getGson().fromJson(resultStr, Map.class);
+            //2，获取数据列表
+            String mulResStr = MBaseAppData.getGson().toJson(map.get("data"));
+            if (mulResStr != null && !mulResStr.equals("")) {
+                //3，String转换为List
+                List<Map<String, Object>> mulList = MBaseAppData.getGson().fromJson(mulResStr,
+                        new TypeToken<List<Map<String, Object>>>() {
+                        }.getType());
+                if (mulList != null) {
+                    for (Map<String, Object> resMap : mulList) {
+                        ImageInfo info = new ImageInfo();
+                        info.setId(resMap.get("id").toString());
+                        info.setPid(pid);
+                        String mUrl = resMap.get("url").toString();
+                        //--360 url,替换关键词得到不同尺寸图片
+                        String size85 = "bdr/__85/";
+                        // String.replace swaps every occurrence of the size marker. For example,
+                        // ".../bdr/__85/a.jpg" becomes ".../bdm/1080_1920_85/a.jpg" for the full
+                        // image. A URL without the marker is passed through unchanged for all four
+                        // sizes.
+                        info.setUrl(mUrl.replace(size85, "bdm/1080_1920_85/"));
+                        // The three thumbnails come from the same source URL with different size
+                        // segments: 350x540, 480x800 and 720x1080.
+                        info.setThumbSmall(mUrl.replace(size85, "bdm/350_540_85/"));
+                        info.setThumbMiddle(mUrl.replace(size85, "bdm/480_800_85/"));
+                        info.setThumbBig(mUrl.replace(size85, "bdm/720_1080_85/"));
+                        // srcType 0 marks images from this source; the other image sources set 1.
+                        info.srcType = 0;
+                        list.add(info);
+                    }
+                } else {
+                    // A missing list still yields onSuccess with an empty list, not onError.
+                    list = new ArrayList<>();
                 }
-            } else {
-                // A missing list still yields onSuccess with an empty list, not onError.
-                list = new ArrayList<>();
+                back.onSuccess(list);
             }
-            back.onSuccess(list);
+        } catch (Exception e) {
+            e.printStackTrace();
+            back.onError(-1, "");
         }
     }
 

@@ -222,8 +222,10 @@ public class PhotoHeadActivity extends BaseActivity {
                     break;
                 case 4:
                     shape.setShapeType(4);
-                    // Cases 4 and 5 share type 4 with six sides; case 5 adds a turn of 0.5.
+                    // Cases 4 and 5 share type 4 with six sides; case 5 adds a turn of 0.5, so a
+                    // recycled view is turned back here.
                     shape.setSides(6);
+                    shape.setTurn(0f);
                     break;
                 case 5:
                     shape.setShapeType(4);

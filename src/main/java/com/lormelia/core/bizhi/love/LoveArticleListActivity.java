@@ -91,8 +91,8 @@ public class LoveArticleListActivity extends BaseActivity implements BaseQuickAd
         ApiLove.getTitlsList(type1, type2, page, new ApiDataCallback<List<LoveInfo>>() {
             @Override
             public void onSuccess(List<LoveInfo> list) {
-                // An empty or null result sets the empty view even on later pages, and page stays
-                // unchanged.
+                // An empty or null result ends load-more and sets the empty view even on later
+                // pages, and page stays unchanged.
                 if (list != null && list.size() > 0) {
                     loadData(list);
                     page += 1;
@@ -104,14 +104,17 @@ public class LoveArticleListActivity extends BaseActivity implements BaseQuickAd
                         mAdapter.setEnableLoadMore(true);
                     }
                 } else {
+                    mAdapter.loadMoreComplete();
+                    mAdapter.setEnableLoadMore(false);
                     mAdapter.setEmptyView(mEmptyView);
                 }
             }
 
-            // Errors are ignored, and a pending load-more is never completed.
+            // An error completes a pending load-more; the empty view shows when nothing is listed.
             @Override
             public void onError(int code, String msg) {
-
+                mAdapter.loadMoreComplete();
+                mAdapter.setEmptyView(mEmptyView);
             }
         });
     }

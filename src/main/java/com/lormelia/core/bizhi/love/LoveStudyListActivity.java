@@ -75,7 +75,7 @@ public class LoveStudyListActivity extends BaseActivity implements BaseQuickAdap
         ApiLoveStudy.getStudyList(mInfo,page, new ApiDataCallback<List<LoveStudyInfo>>() {
             @Override
             public void onSuccess(List<LoveStudyInfo> list) {
-                // An empty reply on a later page still sets the empty view.
+                // An empty reply on a later page ends load-more and still sets the empty view.
                 if (list != null && list.size() > 0) {
                     loadData(list);
                     page += 1;
@@ -87,13 +87,16 @@ public class LoveStudyListActivity extends BaseActivity implements BaseQuickAdap
                         mAdapter.setEnableLoadMore(true);
                     }
                 } else {
+                    mAdapter.loadMoreComplete();
+                    mAdapter.setEnableLoadMore(false);
                     mAdapter.setEmptyView(mEmptyView);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-
+                mAdapter.loadMoreComplete();
+                mAdapter.setEmptyView(mEmptyView);
             }
         });
     }

@@ -91,15 +91,17 @@ public class LoveTitlesListActivity extends BaseActivity implements BaseQuickAda
         ApiLove.getTitlsList(type1, type2, page, new ApiDataCallback<List<LoveInfo>>() {
             @Override
             public void onSuccess(List<LoveInfo> obj) {
-                // An empty or null result only sets the empty view; the data already shown stays
-                // and load-more stays in its last state.
+                // An empty or null result ends load-more and sets the empty view; the data
+                // already shown stays.
                 if (obj == null || obj.size() <= 0) {
+                    mAdapter.loadMoreComplete();
+                    mAdapter.setEnableLoadMore(false);
                     mAdapter.setEmptyView(mEmptyView);
                 } else {
                     loadData(obj);
                     page++;
                     // A short page is taken as the last one: with pageSize 10, a page of 7 turns
-                    // load-more off, while exactly 10 leaves it on even if nothing follows.
+                    // load-more off, while exactly 10 leaves it on until an empty page ends it.
                     if (obj.size() < pageSize) {
                         mAdapter.setEnableLoadMore(false);
                     } else {
@@ -108,11 +110,12 @@ public class LoveTitlesListActivity extends BaseActivity implements BaseQuickAda
                 }
             }
 
-            // Errors are ignored, so a failed load-more leaves the spinner running and page
-            // unchanged.
+            // An error stops the load-more spinner and leaves page unchanged; the empty view shows
+            // when nothing is listed.
             @Override
             public void onError(int code, String msg) {
-
+                mAdapter.loadMoreComplete();
+                mAdapter.setEmptyView(mEmptyView);
             }
         });
     }

@@ -144,8 +144,12 @@ public class ImageListFragment extends Fragment implements BaseQuickAdapter.Requ
                     list = new ArrayList<>();
                 initData(list);
                 // The offset advances by pageSize even when fewer items came back. For example, 27
-                // requested and 10 returned still moves the offset from 0 to 27.
+                // requested and 10 returned still moves the offset from 0 to 27. Entries flagged
+                // "xr" are left out of a page, so only an empty page is the end.
                 page += pageSize;
+                if (list.isEmpty()) {
+                    mAdapter.setEnableLoadMore(false);
+                }
             }
 
             @Override
@@ -163,6 +167,9 @@ public class ImageListFragment extends Fragment implements BaseQuickAdapter.Requ
                     list = new ArrayList<>();
                 initData(list);
                 page += pageSize;
+                if (list.isEmpty()) {
+                    mAdapter.setEnableLoadMore(false);
+                }
             }
 
             @Override
@@ -178,9 +185,12 @@ public class ImageListFragment extends Fragment implements BaseQuickAdapter.Requ
         ApiImage.getImageList_360(pid, page, 18, new ApiDataCallback<List<ImageInfo>>() {
             @Override
             public void onSuccess(List<ImageInfo> list) {
-                // An empty result only shows the empty view. It neither stops the refresh spinner
-                // nor completes load-more.
+                // An empty result ends the list: the spinners stop, load-more turns off and the
+                // empty view shows when nothing is listed.
                 if (list == null || list.size() <= 0) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    mAdapter.loadMoreComplete();
+                    mAdapter.setEnableLoadMore(false);
                     mAdapter.setEmptyView(mEmptyView);
                 } else {
                     initData(list);

@@ -101,8 +101,11 @@ public class TabAlbumFragment extends Fragment implements BaseQuickAdapter.Reque
                     list = new ArrayList<>();
                 initData(list);
                 // The offset grows by pageSize whatever the response size. For example, 20
-                // requested and 5 returned moves it from 0 to 20.
+                // requested and 5 returned moves it from 0 to 20; a short page is the last one.
                 page += pageSize;
+                if (list.size() < pageSize) {
+                    mAdapter.setEnableLoadMore(false);
+                }
             }
 
             @Override

@@ -98,11 +98,19 @@ public class TabTopicFragment extends MBaseFragment implements SwipeRefreshLayou
     }
 
     private void getImgList() {
+        // Replies for a type list that a later answer replaced are not counted; no types at all
+        // build the grid at once.
+        final List<ImageTypeInfo> types = mList;
+        sCount = 0;
+        indataValid();
         for (ImageTypeInfo type : mList) {
             // One request per type, each asking for page 1 with 9 images.
             ApiImage.getImageList_360(type.getId(), 1, 9, new ApiDataCallback<List<ImageInfo>>() {
                 @Override
                 public void onSuccess(List<ImageInfo> list) {
+                    if (types != mList) {
+                        return;
+                    }
                     if (list != null && list.size() > 0) {
                         // Responses may arrive in any order, so each one is matched back to its
                         // type through the first image's pid.
@@ -121,6 +129,9 @@ public class TabTopicFragment extends MBaseFragment implements SwipeRefreshLayou
 
                 @Override
                 public void onError(int code, String msg) {
+                    if (types != mList) {
+                        return;
+                    }
                     sCount++;
                     indataValid();
                 }
@@ -129,8 +140,8 @@ public class TabTopicFragment extends MBaseFragment implements SwipeRefreshLayou
     }
 
     private void indataValid() {
-        // Runs only once every type has answered. If any callback never returns, the grid is never
-        // built.
+        // Runs once every type has answered, or at once when there are none. If any callback never
+        // returns, the grid is never built.
         if (sCount == mList.size()) {
             initDatas();
         }

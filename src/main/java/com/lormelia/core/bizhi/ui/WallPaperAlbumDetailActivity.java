@@ -35,7 +35,8 @@ import java.util.List;
  * Album screen: shows one album's images in a three-column grid. The album arrives as the
  * serializable "info" extra; without it nothing is loaded.
  */
-public class WallPaperAlbumDetailActivity extends MBaseActivity implements BaseQuickAdapter.RequestLoadMoreListener {
+public class WallPaperAlbumDetailActivity extends MBaseActivity implements BaseQuickAdapter.RequestLoadMoreListener,
+        SwipeRefreshLayout.OnRefreshListener {
 
     private Context mContext;
     private ImageAdapter mAdapter = null;
@@ -79,7 +80,9 @@ public class WallPaperAlbumDetailActivity extends MBaseActivity implements BaseQ
         mRecyclerVeiw.setLayoutManager(layoutManager);
         RecycleViewSpaceItemDecoration decoration = new RecycleViewSpaceItemDecoration(3, 10);
         mRecyclerVeiw.addItemDecoration(decoration);
+        mAdapter.setOnLoadMoreListener(this, mRecyclerVeiw);
         mRecyclerVeiw.setAdapter(mAdapter);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         if (getIntent().hasExtra("info")) {
             mAlbumInfo = (AlbumInfo) getIntent().getSerializableExtra("info");
             setActionBarTitle(mAlbumInfo.name);
@@ -88,20 +91,26 @@ public class WallPaperAlbumDetailActivity extends MBaseActivity implements BaseQ
     }
 
     /**
-     * Requests one page of album images. Each success replaces the adapter data rather than
-     * appending, so a load-more shows only the newest page.
+     * Requests one page of album images. The first page replaces the adapter data and later
+     * pages are appended; a short page is the last one.
      */
     private void getList() {
         ApiImage.getImageList_Album_Android(mAlbumInfo.id, page, pageSize, 0, new ApiDataCallback<List<ImageInfo>>() {
             @Override
             public void onSuccess(List<ImageInfo> data) {
                 // page is not declared here, so it must come from the base class.
-                mList = data;
-                mAdapter.setNewData(mList);
-                mAdapter.openLoadAnimation();
-                // Re-setting the adapter on every success resets the grid, scrolling back to the
-                // top.
-                mRecyclerVeiw.setAdapter(mAdapter);
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (page == 0) {
+                    mList = data;
+                    mAdapter.setNewData(mList);
+                    mAdapter.openLoadAnimation();
+                    // Re-setting the adapter resets the grid, scrolling back to the top.
+                    mRecyclerVeiw.setAdapter(mAdapter);
+                } else {
+                    mAdapter.addData(data);
+                }
+                mAdapter.loadMoreComplete();
+                mAdapter.setEnableLoadMore(data.size() >= pageSize);
                 // page advances by pageSize, not by one: starting from 0 it goes 0, 20, 40, the
                 // offset of the next request.
                 page += pageSize;
@@ -109,8 +118,9 @@ public class WallPaperAlbumDetailActivity extends MBaseActivity implements BaseQ
 
             @Override
             public void onError(int errorCode, String errorReason) {
-                // On failure the load-more spinner is stopped and the empty view is shown; a
+                // On failure the spinners are stopped and the empty view is shown; a
                 // non-blank server reason replaces the default empty text.
+                mSwipeRefreshLayout.setRefreshing(false);
                 mAdapter.loadMoreComplete();
                 mAdapter.setEmptyView(mEmptyView);
                 if (errorReason != null && !errorReason.equals("")) {
@@ -125,6 +135,7 @@ public class WallPaperAlbumDetailActivity extends MBaseActivity implements BaseQ
      * Restarts from the first page. Tapping the empty view also lands here, so it doubles as a
      * retry.
      */
+    @Override
     public void onRefresh() {
         mAdapter.setEnableLoadMore(true);
         page = 0;

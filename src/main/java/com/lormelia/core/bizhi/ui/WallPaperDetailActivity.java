@@ -98,14 +98,10 @@ public class WallPaperDetailActivity extends MBaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // The last page hides the action buttons. On other pages they reappear only if the
-                // user has not toggled them hidden.
-                if (position == fragments.size() - 1) {
-                    layout_buttons.setVisibility(View.INVISIBLE);
-                } else {
-                    if (!isHidde) {
-                        layout_buttons.setVisibility(View.VISIBLE);
-                    }
+                // Every page is an image: the action buttons reappear unless the user has toggled
+                // them hidden.
+                if (!isHidde) {
+                    layout_buttons.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -117,14 +113,12 @@ public class WallPaperDetailActivity extends MBaseActivity {
     }
 
     /**
-     * Button type codes: 1 share, 2 set wallpaper via WallPaperUtils, 3 save. Actions run only
-     * when the current page is not the last.
+     * Button type codes: 1 share, 2 set wallpaper via WallPaperUtils, 3 save. Actions run on the
+     * image of the current page, the last one included.
      */
     private void operateFragment(View v, int type) {
         int currentIndex = mViewPager.getCurrentItem();
-        // With a single image, index 0 is also the last page, so the first condition is what lets
-        // that page act.
-        if (currentIndex == 0 || currentIndex < fragments.size() - 1) {
+        if (currentIndex < fragments.size()) {
             WallPaperDetailFragment detailFragment = (WallPaperDetailFragment) fragments.get(currentIndex);
             if (type == 1) {
                 detailFragment.share(v);

@@ -3,6 +3,7 @@ package com.lormelia.core.bizhi.ui;
 import android.Manifest;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,8 +42,9 @@ public class WallPaperDetailFragment extends BaseFragment {
     private ImageView iv_wall;
     private Bitmap downBitmap = null;
     /**
-     * An empty string means not yet written to storage. save, use and the download/apply tasks
-     * skip work once a path exists, so a path from sharing or setting also counts as saved.
+     * An empty string means not yet written to the album. save, use and the download/apply tasks
+     * skip work once a path exists, so a path from setting also counts as saved; sharing writes
+     * to the cache and leaves it.
      */
     private String filePath = "";
     private PopupMenuShare mShareDialog;
@@ -97,6 +99,11 @@ public class WallPaperDetailFragment extends BaseFragment {
                 iv_wall.setImageBitmap(bitmap);
                 opImageType(type);
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                closeLoadingDialog();
+            }
         });
     }
 
@@ -115,11 +122,11 @@ public class WallPaperDetailFragment extends BaseFragment {
     private void opNetImageType(int taskType) {
         if (downBitmap != null) {
             if (taskType == 1) {//分享
-                filePath = BitmapUtils.saveAsBitmapToCache(mContext, downBitmap);
+                String cachePath = BitmapUtils.saveAsBitmapToCache(mContext, downBitmap);
                 // Shares only when the popup already exists, which happens after share(View) has
                 // run.
-                if (mShareDialog != null && filePath != null && !filePath.equals("")) {
-                    mShareDialog.shareImagePath(filePath);
+                if (mShareDialog != null && cachePath != null && !cachePath.equals("")) {
+                    mShareDialog.shareImagePath(cachePath);
                 }
             } else if (taskType == 2) {//单个图片设置壁纸
                 filePath = ImageUtils.saveToAlbum(mContext, downBitmap);

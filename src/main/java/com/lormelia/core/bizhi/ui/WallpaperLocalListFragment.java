@@ -98,8 +98,9 @@ public class WallpaperLocalListFragment extends MBaseFragment implements
                     // view.
                     mAdapter.setNewData(data);
                 } else {
-                    // A null list is handled like an empty one, and the old rows are left in
-                    // place.
+                    // A null list is handled like an empty one: the old rows are cleared and the
+                    // empty view shows.
+                    mAdapter.setNewData(new ArrayList<>());
                     mAdapter.setEmptyView(mEmptyView);
                 }
             }

@@ -79,9 +79,12 @@ public class WallpaperSearchActivity extends MBaseActivity {
         mEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Enter fires search and consumes the key, so a newline never reaches the field.
+                // Enter fires search once, on the press, and consumes both the press and the release,
+                // so a newline never reaches the field.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    search();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        search();
+                    }
                     return true;
                 }
                 return false;

@@ -128,9 +128,14 @@ public class WallpaperSearchFragment extends Fragment implements
     }
 
     private void getImgList360() {
-        ApiImage.searchImageList_360(key, page, pageSize, new ApiDataCallback<List<ImageInfo>>() {
+        final int start = page;
+        ApiImage.searchImageList_360(key, start, pageSize, new ApiDataCallback<List<ImageInfo>>() {
             @Override
             public void onSuccess(List<ImageInfo> data) {
+                // A reply to a request made before a refresh reset the offset is dropped.
+                if (start != page) {
+                    return;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
                 // Re-enabled before the size check below, which may turn it off again for a short
                 // final page.
@@ -153,7 +158,8 @@ public class WallpaperSearchFragment extends Fragment implements
                         mAdapter.setEnableLoadMore(false);
                     }
                 } else {
-                    // An empty reply on a later page also sets the empty view; load-more stays on.
+                    // An empty reply ends load-more; the empty view shows when nothing is listed.
+                    mAdapter.setEnableLoadMore(false);
                     mAdapter.setEmptyView(mEmptyView);
                 }
             }

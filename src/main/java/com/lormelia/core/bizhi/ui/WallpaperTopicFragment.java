@@ -107,14 +107,20 @@ public class WallpaperTopicFragment extends MBaseFragment implements
             return;
         }
         // Counts finished per-category requests, both successes and errors; the list is built once
-        // this reaches the category count.
+        // this reaches the category count (at once for no categories). Replies for a category
+        // list that a later answer replaced are not counted.
         sCount = 0;
+        final List<ImageTypeInfo> types = mList;
+        indataValid();
         for (ImageTypeInfo imageInfo : mList) {
             // One request per category, starting at page 1 with 9 items, so replies can come back
             // in any order.
             ApiImage.getImageList_360(imageInfo.getId(), 1, 9, new ApiDataCallback<List<ImageInfo>>() {
                 @Override
                 public void onSuccess(List<ImageInfo> data) {
+                    if (types != mList) {
+                        return;
+                    }
                     if (data != null && data.size() > 0) {
                         // Replies are matched to their category by the pid of the first image, not
                         // by the request; if the pid matches no category the images are dropped.
@@ -131,6 +137,9 @@ public class WallpaperTopicFragment extends MBaseFragment implements
 
                 @Override
                 public void onError(int code, String message) {
+                    if (types != mList) {
+                        return;
+                    }
                     sCount++;
                     indataValid();
                 }
@@ -144,8 +153,6 @@ public class WallpaperTopicFragment extends MBaseFragment implements
      * 所有分类的图片请求都返回后再刷新列表
      */
     private void indataValid() {
-        // Checked only after a reply, so an empty category list never reaches this and the spinner
-        // stays on.
         if (sCount == mList.size()) {
             initDatas();
         }

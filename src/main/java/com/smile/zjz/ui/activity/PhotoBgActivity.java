@@ -187,9 +187,9 @@ public class PhotoBgActivity extends com.lormelia.coreocr.ui.BaseActivity {
                         .setAnalyzerType(MLImageSegmentationSetting.BODY_SEG)
                         .setExact(true)
                         .create();
-        // A new analyzer is created for every picked image. Only the last one is kept in the field
-        // and stopped in onDestroy.
-        analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
+        // The analyzer is created for the first picked image and serves the later ones; onDestroy
+        // stops it.
+        if (analyzer == null) analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
         // A null originBitmap means decoding failed, and no segmentation is attempted.
         if (isChosen(originBitmap)) {
             MLFrame frame = new MLFrame.Creator().setBitmap(originBitmap).create();

@@ -156,8 +156,6 @@ public class PhotoCompleteActivity extends BaseActivity {
                 // size from getHighPx.
                 newBm = Bitmap.createScaledBitmap(mBitmap, width1, height1, true);
             } else {
-                // If the spec width is 1080 or more, getHighPx leaves mWidth and mHeight at 0, and
-                // createScaledBitmap throws on a zero size.
                 newBm = Bitmap.createScaledBitmap(mBitmap, mWidth, mHeight, true);
             }
             // The album copy is always written first, even when uploading, and the upload sends
@@ -241,6 +239,10 @@ public class PhotoCompleteActivity extends BaseActivity {
             if (high > 1) {
                 hasHigh = true;
             }
+        } else {
+            // A spec 1080 or wider is already high: its own size is the HD size.
+            mWidth = mInfo.getWidth();
+            mHeight = mInfo.getHeight();
         }
     }
 

@@ -144,7 +144,6 @@ public class PhotoCompleteMarryActivity extends BaseActivity {
                 int height = mInfo.getHeight();
                 mBitmap2 = Bitmap.createScaledBitmap(mBitmap, width, height, true);
             } else {
-                // When hasHigh is false, mWidth and mHeight may still be 0 here.
                 mBitmap2 = Bitmap.createScaledBitmap(mBitmap, mWidth, mHeight, true);
             }
             // The saved album file is the one uploaded, so the upload waits for this save.
@@ -209,7 +208,7 @@ public class PhotoCompleteMarryActivity extends BaseActivity {
 
     /**
      * Integer scale up to 1080 px wide, e.g. width 295 gives w = 1080 / 295 = 3, so 885 px wide.
-     * At 1080 or more mWidth and mHeight stay 0 and hasHigh stays false; a width of 0 throws,
+     * At 1080 or more the spec's own size is kept and hasHigh stays false; a width of 0 throws,
      * which initView catches.
      */
     private void getHighPx() {
@@ -224,6 +223,9 @@ public class PhotoCompleteMarryActivity extends BaseActivity {
             if (w > 1) {
                 hasHigh = true;
             }
+        } else {
+            mWidth = width;
+            mHeight = mInfo.getHeight();
         }
     }
 

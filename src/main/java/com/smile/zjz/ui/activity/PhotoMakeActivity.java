@@ -257,6 +257,7 @@ public class PhotoMakeActivity extends BaseActivity {
         // getTargetSize reads real sizes; they are cached after the first read, so an earlier read
         // would keep zero.
         new Handler().postDelayed(() -> {
+            if (isDestroyed()) return; // left within the second
             loadOriginImage();
             if (mFaceDetector != null) {
                 int faceCount = detectFace();
@@ -307,6 +308,10 @@ public class PhotoMakeActivity extends BaseActivity {
     }
 
     private void flip() {
+        // Nothing to flip before the cut-out is there.
+        if (!isChosen(foreground)) {
+            return;
+        }
         Matrix matrix = new Matrix();
         matrix.preScale(-1, 1); // 镜像水平翻转
         // Resets the sliders before the base image is replaced, since the stored eye and face

@@ -195,6 +195,7 @@ public class PhotoMakeMarryActivity extends BaseActivity {
         // Delayed by one second so the preview's parent has been laid out; getTargetSize reads its
         // width and height, which are 0 before layout.
         new Handler().postDelayed(() -> {
+            if (isDestroyed()) return; // left within the second
             loadOriginImage();
             if (mFaceDetector != null) {
                 int face = detectFace();

@@ -18,6 +18,7 @@ import com.smile.zjz.api.ApiPhotoDoc;
 import com.smile.zjz.event.PhotoEvent;
 import com.lormelia.coreocr.idphoto.model.PhotoDoc;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -90,12 +91,13 @@ public class TabDocFragment extends BaseFragment implements SwipeRefreshLayout.O
         ApiPhotoDoc.getPhotoList(mContext, new ApiDataCallback<List<PhotoDoc>>() {
             @Override
             public void onSuccess(List<PhotoDoc> list) {
-                // A null or empty result is treated like an error and shows the empty message.
+                // A null or empty result clears the list and shows the empty message.
                 if(list!=null && list.size()>0){
                     mAdapter.setNewData(list);
                     mRecyclerVeiw.setAdapter(mAdapter);
                     mSwipeRefreshLayout.setRefreshing(false);
                 }else{
+                    mAdapter.setNewData(new ArrayList<>());
                     showEmpty();
                 }
             }

@@ -127,7 +127,7 @@ public class BindMobileActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if (ready) {
-			SMSSDK.unregisterAllEventHandler();
+			SMSSDK.unregisterEventHandler(mEventHandler);
 		}
 		super.onDestroy();
 	}

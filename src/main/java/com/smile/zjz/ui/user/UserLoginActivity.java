@@ -302,7 +302,7 @@ public class UserLoginActivity extends BaseActivity {
     protected void onDestroy() {
         if (ready) {
             // 销毁回调监听接口
-            SMSSDK.unregisterAllEventHandler();
+            SMSSDK.unregisterEventHandler(mEventHandler);
         }
         super.onDestroy();
     }

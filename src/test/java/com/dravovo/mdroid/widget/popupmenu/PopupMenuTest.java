@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +48,7 @@ public class PopupMenuTest {
     }
 
     @Test
-    public void pickersHandTheChosenValueToTheListener() {
+    public void pickersHandTheChosenValueToTheListener() throws IOException {
         PopupMenuRadio radio = new PopupMenuRadio(anchor, "身高", new String[]{"160", "170", "180"}, "170", "cm");
         radio.setOnPopupWindowClickListener(obj -> picked[0] = obj);
         radio.show();
@@ -54,16 +57,17 @@ public class PopupMenuTest {
         radio.findViewById(R.id.tv_ok).performClick();
         assertEquals("180", ((PopupMenuRadio.ParamInfo) picked[0]).value);
         assertEquals(2, ((PopupMenuRadio.ParamInfo) picked[0]).index);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(picked[0]); // the result travels alone
 
-        PopupMenuTime time = new PopupMenuTime(anchor, "提醒", false, "");
+        PopupMenuTime time = new PopupMenuTime(anchor, "提醒", false, "2024-05-06 07:08");
         time.setOnPopupWindowClickListener(obj -> picked[0] = obj);
         time.show();
         TestPhotos.idle();
         NumberPickerView hour = time.findViewById(R.id.picker_hour);
-        int h = hour.getValue();
+        assertEquals(7, hour.getValue()); // opens at the given time
         drag(hour, -2);
         time.findViewById(R.id.tv_ok).performClick();
-        assertEquals(String.format("%02d", (h + 22) % 24), ((Map<?, ?>) picked[0]).get("hour"));
+        assertEquals("05", ((Map<?, ?>) picked[0]).get("hour"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,19 +67,22 @@ public class WallPaperDetailActivityTest {
         pager.setCurrentItem(1);
         assertEquals(Color.parseColor("#9D124F"), shown(detail, 1)); // image 139
 
+        pager.setCurrentItem(4); // the last image acts like the others
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_buttons).getVisibility());
+        int last = shown(detail, 4);
+        detail.findViewById(R.id.tv_wall).performClick();
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(last, wallpaper.getPixel(5, 5));
+
+        pager.setCurrentItem(0);
         detail.findViewById(R.id.tv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_wx).performClick();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         File[] shared = app.getCacheDir().listFiles((dir, name) -> name.endsWith(".png"));
         assertEquals(1, shared.length); // the picture handed to the share menu
-        assertEquals(Color.parseColor("#9D124F"), BitmapFactory.decodeFile(shared[0].getPath()).getPixel(5, 5));
+        assertEquals(Color.parseColor("#660B33"), BitmapFactory.decodeFile(shared[0].getPath()).getPixel(5, 5));
 
-        pager.setCurrentItem(0);
-        detail.findViewById(R.id.tv_wall).performClick();
-        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        assertEquals(Color.parseColor("#660B33"), wallpaper.getPixel(5, 5));
-
-        detail.findViewById(R.id.tv_down).performClick();
+        detail.findViewById(R.id.tv_down).performClick(); // sharing did not save it
         assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.tv_down).performClick();
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
@@ -96,7 +100,12 @@ public class WallPaperDetailActivityTest {
         int file = shown(one, 0); // saved as JPEG: about the same colour
         assertEquals(0x66, Color.red(file), 2);
         assertEquals(0x33, Color.blue(file), 2);
-        assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
+        File[] album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, album.length);
+
+        album[0].delete(); // removed from the album: a refresh of the local list empties it
+        ((WallpaperLocalListFragment) local.getSupportFragmentManager().findFragmentById(R.id.content_frame)).onRefresh();
+        await(() -> saved.getChildCount() == 1 && saved.getChildAt(0).findViewById(R.id.emptyText) != null);
     }
 
     /** The colour of the full-size picture that page shows, once loaded. */

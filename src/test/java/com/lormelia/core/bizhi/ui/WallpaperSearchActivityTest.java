@@ -4,6 +4,7 @@ import static com.lormelia.core.bizhi.Wallpapers.await;
 import static com.lormelia.core.bizhi.Wallpapers.ids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,9 @@ public class WallpaperSearchActivityTest {
         EditText input = search.findViewById(R.id.search_et_input);
         input.setText(" 跑车 ");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         RecyclerView byWord = results(shadowOf(search).getNextStartedActivity(), "跑车");
+        assertNull(shadowOf(search).getNextStartedActivity()); // one key press, one search
         await(() -> !ids(byWord).isEmpty());
         assertEquals(4, ids(byWord).size());
 

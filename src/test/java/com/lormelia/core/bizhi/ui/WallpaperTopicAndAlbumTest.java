@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravovo.mdroid.adapter.MyFragmentPagerAdapter;
+import com.dravovo.mdroid.tools.PrefsUtil;
 import com.lormelia.core.bizhi.R;
 import com.lormelia.core.bizhi.Wallpapers;
 import com.lormelia.core.bizhi.info.ImageInfo;
@@ -40,6 +41,7 @@ public class WallpaperTopicAndAlbumTest {
 
     @Test
     public void topicsShowEachCategoryWithItsImages() {
+        PrefsUtil.setString("360CateList", "[{\"id\":\"1\"}]"); // a kept category list that does not read
         WallPaperActivity activity = Robolectric.buildActivity(WallPaperActivity.class).setup().get();
         MyFragmentPagerAdapter pages = (MyFragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter();
         RecyclerView topics = pages.getItem(2).getView().findViewById(R.id.rv_list);

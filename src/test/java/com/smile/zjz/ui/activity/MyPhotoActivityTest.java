@@ -9,14 +9,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.UpdateListener;
+
 import com.dravovo.mdroid.tools.ApiDataCallback;
 import com.lormelia.coreocr.idphoto.model.PhotoDoc;
 import com.smile.zjz.AppData;
 import com.smile.zjz.R;
 import com.smile.zjz.TestPhotos;
 import com.smile.zjz.api.ApiPhotoDoc;
+import com.smile.zjz.event.PhotoEvent;
 import com.smile.zjz.ui.user.UserLoginActivityTest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +59,10 @@ public class MyPhotoActivityTest {
         AppData.setMyUserInfo(null);
     }
 
-    @Test
-    public void listsTheUsersCloudPhotoAndDeletesIt() {
+    /** Logged in with one photo in the cloud, the screen open on it. */
+    private static MyPhotoActivity openWithOnePhoto(PhotoDoc doc) {
         Application app = RuntimeEnvironment.getApplication();
         UserLoginActivityTest.logIn("13912345678");
-        PhotoDoc doc = new PhotoDoc();
         doc.photoName = "一寸";
         doc.photoUrl = Uri.fromFile(new File(TestPhotos.plain(app, "doc.png", 295, 413, 0xFF3366CC))).toString();
         doc.setPhotoSize(PhotoMakeActivityTest.oneInch());
@@ -76,7 +80,12 @@ public class MyPhotoActivityTest {
         MyPhotoActivity activity = Robolectric.buildActivity(MyPhotoActivity.class,
                 new Intent(app, MyPhotoActivity.class)).setup().get();
         TestPhotos.idle();
-        RecyclerView list = activity.findViewById(R.id.rv_list);
+        return activity;
+    }
+
+    @Test
+    public void listsTheUsersCloudPhotoAndDeletesIt() {
+        RecyclerView list = openWithOnePhoto(new PhotoDoc()).findViewById(R.id.rv_list);
         assertEquals("一寸", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("295x413px 25x35mm", ((TextView) list.getChildAt(0).findViewById(R.id.tv_size)).getText().toString());
 
@@ -84,6 +93,21 @@ public class MyPhotoActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
         TestPhotos.idle();
         assertEquals(0, myDocs().size());
+        assertEquals("云端没有保存证件", ((TextView) list.getChildAt(0).findViewById(R.id.emptyText)).getText().toString());
+    }
+
+    @Test
+    public void aRefreshThatFindsNoPhotoEmptiesTheList() {
+        PhotoDoc doc = new PhotoDoc();
+        RecyclerView list = openWithOnePhoto(doc).findViewById(R.id.rv_list);
+        doc.delete(new UpdateListener() { // gone from elsewhere
+            @Override
+            public void done(BmobException e) {
+            }
+        });
+        TestPhotos.idle();
+        EventBus.getDefault().post(new PhotoEvent.PhotoDocEvent(0, null));
+        TestPhotos.idle();
         assertEquals("云端没有保存证件", ((TextView) list.getChildAt(0).findViewById(R.id.emptyText)).getText().toString());
     }
 }

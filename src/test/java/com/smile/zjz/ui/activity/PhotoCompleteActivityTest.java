@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.lormelia.coreocr.idphoto.model.PhotoDoc;
+import com.lormelia.coreocr.idphoto.model.PhotoSize;
 import com.smile.zjz.AppData;
 import com.smile.zjz.R;
 import com.smile.zjz.TestPhotos;
@@ -44,13 +45,13 @@ import java.util.List;
 public class PhotoCompleteActivityTest {
 
     /** Started as the make screen starts it: the frame as JPEG bytes and the size. */
-    private PhotoCompleteActivity start() {
+    private PhotoCompleteActivity start(PhotoSize size) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Bitmap frame = BitmapFactory.decodeFile(TestPhotos.face(RuntimeEnvironment.getApplication(), "face.png"));
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         frame.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCompleteActivity.class)
-                .putExtra("bitmap", jpeg.toByteArray()).putExtra("info", PhotoMakeActivityTest.oneInch());
+                .putExtra("bitmap", jpeg.toByteArray()).putExtra("info", size);
         return Robolectric.buildActivity(PhotoCompleteActivity.class, intent).setup().get();
     }
 
@@ -79,7 +80,7 @@ public class PhotoCompleteActivityTest {
 
     @Test
     public void savesTheStandardAndTheHdPicture() {
-        PhotoCompleteActivity activity = start();
+        PhotoCompleteActivity activity = start(PhotoMakeActivityTest.oneInch());
         assertEquals("885x1239 px", ((TextView) activity.findViewById(R.id.tv_size_high)).getText().toString());
         assertEquals("295x413", saveFromMenu(activity, R.id.btn_save_local));
         assertEquals("885x1239", saveFromMenu(activity, R.id.btn_save_server));
@@ -90,7 +91,7 @@ public class PhotoCompleteActivityTest {
     @Test
     public void asksToLogInThenKeepsThePhotoInTheCloud() {
         AppData.getInstance().init();
-        PhotoCompleteActivity activity = start();
+        PhotoCompleteActivity activity = start(PhotoMakeActivityTest.oneInch());
         activity.findViewById(R.id.btn_save_server).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您还未登录", shadowOf(dialog).getMessage().toString());
@@ -108,5 +109,19 @@ public class PhotoCompleteActivityTest {
         assertEquals("一寸", mine.get(0).photoName);
         assertEquals("295x413", mine.get(0).getPhotoSize().ppiSize);
         assertEquals(885, BitmapFactory.decodeFile(Uri.parse(mine.get(0).photoUrl).getPath()).getWidth());
+    }
+
+    @Test
+    public void aSizeAlready1080WideIsKeptInTheCloudAtItsOwnPixels() {
+        AppData.getInstance().init();
+        UserLoginActivityTest.logIn("13912345678");
+        PhotoSize wide = PhotoMakeActivityTest.oneInch();
+        wide.ppiSize = "1200x1680";
+        PhotoCompleteActivity activity = start(wide);
+        assertEquals("1200x1680 px", ((TextView) activity.findViewById(R.id.tv_size_high)).getText().toString());
+        activity.findViewById(R.id.btn_save_server).performClick();
+        TestPhotos.idle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1200, BitmapFactory.decodeFile(Uri.parse(MyPhotoActivityTest.myDocs().get(0).photoUrl).getPath()).getWidth());
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -49,12 +50,15 @@ public class PhotoMakeActivityTest {
         return size;
     }
 
+    private static Intent intent(String path) {
+        OpenCVLoader.initDebug();
+        return new Intent(RuntimeEnvironment.getApplication(), PhotoMakeActivity.class)
+                .putExtra("path", path).putExtra("info", oneInch());
+    }
+
     /** Started as PageUtil.openPhotoMask starts it, once the main screen has loaded OpenCV. */
     private PhotoMakeActivity start(String path) {
-        OpenCVLoader.initDebug();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoMakeActivity.class)
-                .putExtra("path", path).putExtra("info", oneInch());
-        PhotoMakeActivity activity = Robolectric.buildActivity(PhotoMakeActivity.class, intent).setup().get();
+        PhotoMakeActivity activity = Robolectric.buildActivity(PhotoMakeActivity.class, intent(path)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         return activity;
     }
@@ -95,6 +99,16 @@ public class PhotoMakeActivityTest {
         ((SeekBar) activity.findViewById(R.id.msb_face)).setProgress(8);
         Bitmap slim = shown(activity);
         assertTrue(differs(eyes, slim, 100, 290, 300, 345));
+    }
+
+    @Test
+    public void flippingOrLeavingBeforeTheCutOutDoesNothing() {
+        ActivityController<PhotoMakeActivity> screen = Robolectric.buildActivity(PhotoMakeActivity.class,
+                intent(TestPhotos.face(RuntimeEnvironment.getApplication(), "face.png"))).setup();
+        screen.get().findViewById(R.id.tv_flip).performClick(); // nothing is cut out yet
+        screen.pause().stop().destroy(); // left within the second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

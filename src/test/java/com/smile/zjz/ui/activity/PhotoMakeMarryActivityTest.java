@@ -39,17 +39,28 @@ public class PhotoMakeMarryActivityTest {
 
     /** Started as PageUtil.openPhotoMask starts it for a size of type 1. */
     private PhotoMakeMarryActivity start(String path) {
+        PhotoMakeMarryActivity activity = Robolectric.buildActivity(PhotoMakeMarryActivity.class, intent(path)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        return activity;
+    }
+
+    private static Intent intent(String path) {
         OpenCVLoader.initDebug();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PhotoSize size = new PhotoSize();
         size.type = 1;
         size.name = "结婚证件照";
         size.ppiSize = "626x413";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoMakeMarryActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), PhotoMakeMarryActivity.class)
                 .putExtra("path", path).putExtra("info", size);
-        PhotoMakeMarryActivity activity = Robolectric.buildActivity(PhotoMakeMarryActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void leavingWithinTheFirstSecondChecksNothing() {
+        Robolectric.buildActivity(PhotoMakeMarryActivity.class,
+                intent(TestPhotos.couple(RuntimeEnvironment.getApplication(), "couple.png"))).setup().pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        return activity;
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

@@ -93,8 +93,8 @@ public class LoveArticleListActivity extends BaseActivity
         ApiLove.getTitlsList(type1, type2, page, new ApiDataCallback<List<LoveInfo>>() {
             @Override
             public void onSuccess(List<LoveInfo> list) {
-                // An empty or null result shows the empty view and leaves page unchanged, so a
-                // later request asks for the same page again.
+                // An empty or null result ends load-more, shows the empty view and leaves page
+                // unchanged.
                 if (list != null && list.size() > 0) {
                     loadData(list);
                     page++;
@@ -105,13 +105,17 @@ public class LoveArticleListActivity extends BaseActivity
                     } else
                         mAdapter.setEnableLoadMore(true);
                 } else {
+                    mAdapter.loadMoreComplete();
+                    mAdapter.setEnableLoadMore(false);
                     mAdapter.setEmptyView(mEmptyView);
                 }
             }
 
-            // On error the load-more state is left as it was.
+            // An error completes a pending load-more; the empty view shows when nothing is listed.
             @Override
             public void onError(int errno, String errmsg) {
+                mAdapter.loadMoreComplete();
+                mAdapter.setEmptyView(mEmptyView);
             }
         });
     }

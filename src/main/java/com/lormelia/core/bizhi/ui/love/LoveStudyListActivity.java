@@ -86,7 +86,8 @@ public class LoveStudyListActivity extends BaseActivity
         ApiLoveStudy.getStudyList(mInfo, page, new ApiDataCallback<List<LoveStudyInfo>>() {
             @Override
             public void onSuccess(List<LoveStudyInfo> list) {
-                // An empty or null result shows the empty view and leaves page as it was.
+                // An empty or null result ends load-more, shows the empty view and leaves page as
+                // it was.
                 if (list != null && list.size() > 0) {
                     loadData(list);
                     page++;
@@ -96,12 +97,16 @@ public class LoveStudyListActivity extends BaseActivity
                     } else
                         mAdapter.setEnableLoadMore(true);
                 } else {
+                    mAdapter.loadMoreComplete();
+                    mAdapter.setEnableLoadMore(false);
                     mAdapter.setEmptyView(mEmptyView);
                 }
             }
 
             @Override
             public void onError(int errno, String errmsg) {
+                mAdapter.loadMoreComplete();
+                mAdapter.setEmptyView(mEmptyView);
             }
         });
     }

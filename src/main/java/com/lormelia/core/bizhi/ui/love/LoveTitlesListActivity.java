@@ -109,8 +109,8 @@ public class LoveTitlesListActivity extends BaseActivity implements BaseQuickAda
         ApiLove.getTitlsList(type1, type2, page, new ApiDataCallback<List<LoveInfo>>() {
             @Override
             public void onSuccess(List<LoveInfo> data) {
-                // An empty or null result shows the empty view and leaves page and the load-more
-                // state unchanged.
+                // An empty or null result ends load-more, shows the empty view and leaves page
+                // unchanged.
                 if (data != null && data.size() > 0) {
                     loadData(data);
                     page++;
@@ -122,14 +122,17 @@ public class LoveTitlesListActivity extends BaseActivity implements BaseQuickAda
                         mAdapter.setEnableLoadMore(true);
                     }
                 } else {
+                    mAdapter.loadMoreComplete();
+                    mAdapter.setEnableLoadMore(false);
                     mAdapter.setEmptyView(mEmptyView);
                 }
             }
 
-            // Errors are ignored and loadMoreComplete is not called, so a pending load-more is
-            // never ended.
+            // An error completes a pending load-more; the empty view shows when nothing is listed.
             @Override
             public void onError(int errorId, String errorMsg) {
+                mAdapter.loadMoreComplete();
+                mAdapter.setEmptyView(mEmptyView);
             }
         });
     }
