@@ -144,12 +144,8 @@ public class ImageListFragment extends Fragment implements BaseQuickAdapter.Requ
                     list = new ArrayList<>();
                 initData(list);
                 // The offset advances by pageSize even when fewer items came back. For example, 27
-                // requested and 10 returned still moves the offset from 0 to 27. Entries flagged
-                // "xr" are left out of a page, so only an empty page is the end.
+                // requested and 10 returned still moves the offset from 0 to 27.
                 page += pageSize;
-                if (list.isEmpty()) {
-                    mAdapter.setEnableLoadMore(false);
-                }
             }
 
             @Override
@@ -167,9 +163,6 @@ public class ImageListFragment extends Fragment implements BaseQuickAdapter.Requ
                     list = new ArrayList<>();
                 initData(list);
                 page += pageSize;
-                if (list.isEmpty()) {
-                    mAdapter.setEnableLoadMore(false);
-                }
             }
 
             @Override
@@ -188,10 +181,8 @@ public class ImageListFragment extends Fragment implements BaseQuickAdapter.Requ
                 // An empty result ends the list: the spinners stop, load-more turns off and the
                 // empty view shows when nothing is listed.
                 if (list == null || list.size() <= 0) {
-                    mSwipeRefreshLayout.setRefreshing(false);
-                    mAdapter.loadMoreComplete();
+                    initError(null);
                     mAdapter.setEnableLoadMore(false);
-                    mAdapter.setEmptyView(mEmptyView);
                 } else {
                     initData(list);
                     page += list.size();
@@ -228,7 +219,9 @@ public class ImageListFragment extends Fragment implements BaseQuickAdapter.Requ
             nList.add(sectionImageInfo);
         }
         mSwipeRefreshLayout.setRefreshing(false);
-        mAdapter.setEnableLoadMore(true);
+        // An empty page is the last one; a short one is not, as entries flagged "xr" are left out
+        // of a page.
+        mAdapter.setEnableLoadMore(!list.isEmpty());
         // Must run before the callers advance page, so that the first response replaces the data
         // and later ones append.
         if (page == 0) {
