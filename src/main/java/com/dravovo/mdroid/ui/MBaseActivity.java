@@ -213,7 +213,7 @@ public abstract class MBaseActivity extends SwipeBackActivity {
     public void setActionBarTitle(String title) {
         // The layout must contain R.id.actionbar_title, or this throws a NullPointerException. The
         // same rule holds for the other title-bar ids below.
-        TextView txv = (TextView) findViewById(R.id.actionbar_title);
+        TextView txv = findViewById(R.id.actionbar_title);
         txv.setText(title);
         txv.setVisibility(View.VISIBLE);
     }
@@ -224,7 +224,7 @@ public abstract class MBaseActivity extends SwipeBackActivity {
      * @param subtitle 标题
      */
     public void setActionBarSubTitle(String subtitle) {
-        TextView txv = (TextView) findViewById(R.id.actionbar_subtitle);
+        TextView txv = findViewById(R.id.actionbar_subtitle);
         txv.setText(subtitle);
         txv.setVisibility(View.VISIBLE);
     }
@@ -233,7 +233,7 @@ public abstract class MBaseActivity extends SwipeBackActivity {
      *  显示左侧返回“<”
      */
     public void showLeftIcon() {
-        ImageView imgv = (ImageView) findViewById(R.id.title_imgv_left_icon);
+        ImageView imgv = findViewById(R.id.title_imgv_left_icon);
         imgv.setVisibility(View.VISIBLE);
         imgv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -246,7 +246,7 @@ public abstract class MBaseActivity extends SwipeBackActivity {
      *  显示左侧返回“<”
      */
     public void showLeftIcon(View.OnClickListener listener) {
-        ImageView imgv = (ImageView) findViewById(R.id.title_imgv_left_icon);
+        ImageView imgv = findViewById(R.id.title_imgv_left_icon);
         imgv.setVisibility(View.VISIBLE);
         imgv.setOnClickListener(listener);
     }
@@ -255,7 +255,7 @@ public abstract class MBaseActivity extends SwipeBackActivity {
      *  显示左侧文字
      */
     public void showLeftButton(String txt, View.OnClickListener listener) {
-        TextView txv = (TextView) findViewById(R.id.title_txv_left_text);
+        TextView txv = findViewById(R.id.title_txv_left_text);
         txv.setVisibility(View.VISIBLE);
         txv.setText(txt);
         txv.setOnClickListener(listener);
@@ -265,7 +265,7 @@ public abstract class MBaseActivity extends SwipeBackActivity {
      * 显示左侧自定义图标
      */
     public void showLeftButton(int resId, View.OnClickListener listener) {
-        ImageView imgView = (ImageView) findViewById(R.id.title_imgv_left_icon);
+        ImageView imgView = findViewById(R.id.title_imgv_left_icon);
         imgView.setImageResource(resId);
         imgView.setVisibility(View.VISIBLE);
         imgView.setOnClickListener(listener);
@@ -275,7 +275,7 @@ public abstract class MBaseActivity extends SwipeBackActivity {
      *  显示右侧文字
      */
     public void showRightButton(String txt, View.OnClickListener listener) {
-        TextView txv = (TextView) findViewById(R.id.title_txv_right_text);
+        TextView txv = findViewById(R.id.title_txv_right_text);
         txv.setText(txt);
         txv.setVisibility(View.VISIBLE);
         txv.setOnClickListener(listener);
@@ -285,7 +285,7 @@ public abstract class MBaseActivity extends SwipeBackActivity {
      * 显示右侧自定义图标
      */
     public void showRightButton(int resId, View.OnClickListener listener) {
-        ImageView imgView = (ImageView) findViewById(R.id.title_imgv_right_icon);
+        ImageView imgView = findViewById(R.id.title_imgv_right_icon);
         imgView.setImageResource(resId);
         imgView.setVisibility(View.VISIBLE);
         imgView.setOnClickListener(listener);
@@ -473,8 +473,8 @@ public abstract class MBaseActivity extends SwipeBackActivity {
                 .build();
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.i(TAG, "onError code = " + i + " msg = " + s);
+            public void onError(int code, String message) {
+                Log.i(TAG, "onError code = " + code + " msg = " + message);
             }
 
             //加载完成后直接展示
@@ -530,7 +530,7 @@ public abstract class MBaseActivity extends SwipeBackActivity {
 
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // A load error is reported as onRewardAdLoad(false). No ad is shown in that case.
                 onRewardAdLoad(false);
             }
@@ -603,8 +603,8 @@ public abstract class MBaseActivity extends SwipeBackActivity {
                 }
 
                 @Override
-                public void onRewardArrived(boolean verify, int p1, Bundle p2) {
-                    if(verify)
+                public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
+                    if(isRewardValid)
                         onRewardAdLooked();
                 }
             });

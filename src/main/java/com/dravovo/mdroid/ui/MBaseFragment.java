@@ -217,7 +217,7 @@ public abstract class MBaseFragment extends Fragment {
      * 设置返回按钮
      */
     public void showAsHomeIcon(View rootView, int resid) {
-        ImageView iconBack = (ImageView) rootView.findViewById(R.id.title_imgv_left_icon);
+        ImageView iconBack = rootView.findViewById(R.id.title_imgv_left_icon);
         iconBack.setImageResource(resid);
         iconBack.setVisibility(View.VISIBLE);
         iconBack.setOnClickListener(new View.OnClickListener() {
@@ -231,7 +231,7 @@ public abstract class MBaseFragment extends Fragment {
     }
 
     public void showLeftIcon() {
-        ImageView iconBack = (ImageView) mRootView.findViewById(R.id.title_imgv_left_icon);
+        ImageView iconBack = mRootView.findViewById(R.id.title_imgv_left_icon);
         iconBack.setVisibility(View.VISIBLE);
         iconBack.setOnClickListener(v -> getActivity().onBackPressed());
     }
@@ -251,17 +251,17 @@ public abstract class MBaseFragment extends Fragment {
     }
 
     public void showRightButton(String text, View.OnClickListener onClickListener) {
-        TextView btnBack = getViewById(R.id.title_txv_right_text);
-        btnBack.setText(text);
-        btnBack.setVisibility(View.VISIBLE);
-        btnBack.setOnClickListener(onClickListener);
+        TextView btnRight = getViewById(R.id.title_txv_right_text);
+        btnRight.setText(text);
+        btnRight.setVisibility(View.VISIBLE);
+        btnRight.setOnClickListener(onClickListener);
     }
 
     public void showRightButton(int resId, View.OnClickListener onClickListener) {
-        ImageView btnBack = getViewById(R.id.title_imgv_right_icon);
-        btnBack.setImageResource(resId);
-        btnBack.setVisibility(View.VISIBLE);
-        btnBack.setOnClickListener(onClickListener);
+        ImageView btnRight = getViewById(R.id.title_imgv_right_icon);
+        btnRight.setImageResource(resId);
+        btnRight.setVisibility(View.VISIBLE);
+        btnRight.setOnClickListener(onClickListener);
     }
 
     /**
@@ -271,13 +271,13 @@ public abstract class MBaseFragment extends Fragment {
         setStatusBar(MBaseAppData.getThemeColor());
     }
 
-    public void setStatusBar(int colorid) {
+    public void setStatusBar(int color) {
         toolbar = getViewById(R.id.toolbar);
         if (toolbar != null) {
             // The ImmersionBar is created once and reused on later colour changes. Nothing happens
             // if the layout has no toolbar.
             if (mBar == null) mBar = ImmersionBar.with(this);
-            toolbar.setBackgroundColor(colorid);
+            toolbar.setBackgroundColor(color);
             mBar.titleBar(toolbar).init();
         }
     }
@@ -376,8 +376,7 @@ public abstract class MBaseFragment extends Fragment {
         pitureShareInfo.mTitle = title;
         // The id is looked up by name at runtime, so a missing drawable yields whatever
         // ResourceUtils returns for an unknown name.
-        int rid = ResourceUtils.getIdByName(activity, "drawable", "qrcode");
-        pitureShareInfo.mBootomImageResId = rid;
+        pitureShareInfo.mBootomImageResId = ResourceUtils.getIdByName(activity, "drawable", "qrcode");
         pitureShareInfo.imageList = list;
         mPictureShareUtil.setData(pitureShareInfo);
         mPictureShareUtil.startDraw();
@@ -387,7 +386,7 @@ public abstract class MBaseFragment extends Fragment {
         mShareDialog = new PopupMenuShare(v);
         mShareDialog.setOnPopupWindowClickListener(new BaseBottomAnimDialog.OnPopupWindowClickListener() {
             @Override
-            public void onPopupWindowItemClick(Object v) {
+            public void onPopupWindowItemClick(Object obj) {
                 mShareDialog.shareImagePath(imagePath);
             }
         });

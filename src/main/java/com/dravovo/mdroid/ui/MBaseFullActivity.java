@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.x;
 
 /**
- * 全屏universal基类
+ * 全屏通用基类
  */
 public abstract class MBaseFullActivity extends SwipeBackActivity {
     protected Map<String, String> params;
@@ -124,13 +124,13 @@ public abstract class MBaseFullActivity extends SwipeBackActivity {
         setStatusBar(0);
     }
 
-    public void setStatusBar(int colorid) {
+    public void setStatusBar(int color) {
         if (toolbar != null) {
-            int resColor = colorid;
+            int backgroundColor = color;
             // Because 0 serves as a sentinel, a fully transparent black colour cannot be passed
             // explicitly.
-            if (resColor == 0) resColor = MBaseAppData.getThemeColor();
-            toolbar.setBackgroundColor(resColor);
+            if (backgroundColor == 0) backgroundColor = MBaseAppData.getThemeColor();
+            toolbar.setBackgroundColor(backgroundColor);
             mBar.titleBar(toolbar).navigationBarColor(R.color.white).keyboardEnable(true).init();
         }
     }
@@ -140,19 +140,19 @@ public abstract class MBaseFullActivity extends SwipeBackActivity {
      */
     public void setActionBarTitle(String title) {
         // Unlike in the fragment, there is no null check here, so the layout must contain this id.
-        TextView tvTitle = (TextView) findViewById(R.id.actionbar_title);
+        TextView tvTitle = findViewById(R.id.actionbar_title);
         tvTitle.setText(title);
         tvTitle.setVisibility(View.VISIBLE);
     }
 
     public void setActionBarSubTitle(String title) {
-        TextView tvTitle = (TextView) findViewById(R.id.actionbar_subtitle);
+        TextView tvTitle = findViewById(R.id.actionbar_subtitle);
         tvTitle.setText(title);
         tvTitle.setVisibility(View.VISIBLE);
     }
 
     public void showLeftIcon() {
-        ImageView btnBack = (ImageView) findViewById(R.id.title_imgv_left_icon);
+        ImageView btnBack = findViewById(R.id.title_imgv_left_icon);
         btnBack.setVisibility(View.VISIBLE);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +164,7 @@ public abstract class MBaseFullActivity extends SwipeBackActivity {
 
 
     public void showLeftIcon(View.OnClickListener onClickListener) {
-        ImageView btnBack = (ImageView) findViewById(R.id.title_imgv_left_icon);
+        ImageView btnBack = findViewById(R.id.title_imgv_left_icon);
         btnBack.setVisibility(View.VISIBLE);
         btnBack.setOnClickListener(onClickListener);
     }
@@ -173,23 +173,23 @@ public abstract class MBaseFullActivity extends SwipeBackActivity {
      * The text argument is not used; only the icon is shown.
      */
     public void showLeftIcon(String text, View.OnClickListener onClickListener) {
-        ImageView btnBack = (ImageView) findViewById(R.id.title_imgv_left_icon);
+        ImageView btnBack = findViewById(R.id.title_imgv_left_icon);
         btnBack.setVisibility(View.VISIBLE);
         btnBack.setOnClickListener(onClickListener);
     }
 
     public void showRightButton(String text, View.OnClickListener onClickListener) {
-        TextView btnBack = (TextView) findViewById(R.id.title_txv_right_text);
-        btnBack.setText(text);
-        btnBack.setVisibility(View.VISIBLE);
-        btnBack.setOnClickListener(onClickListener);
+        TextView btnRight = findViewById(R.id.title_txv_right_text);
+        btnRight.setText(text);
+        btnRight.setVisibility(View.VISIBLE);
+        btnRight.setOnClickListener(onClickListener);
     }
 
     public void showRightButton(int resId, View.OnClickListener onClickListener) {
-        ImageView btnBack = (ImageView) findViewById(R.id.title_imgv_right_icon);
-        btnBack.setImageResource(resId);
-        btnBack.setVisibility(View.VISIBLE);
-        btnBack.setOnClickListener(onClickListener);
+        ImageView btnRight = findViewById(R.id.title_imgv_right_icon);
+        btnRight.setImageResource(resId);
+        btnRight.setVisibility(View.VISIBLE);
+        btnRight.setOnClickListener(onClickListener);
     }
 
     /**

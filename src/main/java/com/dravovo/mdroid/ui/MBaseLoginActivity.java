@@ -57,21 +57,21 @@ public abstract class MBaseLoginActivity extends MBaseActivity {
                     if (result == SMSSDK.RESULT_ERROR) {
                         showSMSError(data);
                         if (listener != null) {
-                            listener.getSmsCodeListener(1,false);
+                            listener.onSmsCodeResult(1,false);
                         }
                     }
                 }
             } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 if (result == SMSSDK.RESULT_COMPLETE) {// 验证码验证成功
                     if(listener!=null){
-                        listener.getSmsCodeListener(2,true);
+                        listener.onSmsCodeResult(2,true);
                     }
                 } else {
                     closeLoadingDialog();
                     showSMSError(data);// 默认错误提示框
 
                     if(listener!=null){
-                        listener.getSmsCodeListener(2,false);
+                        listener.onSmsCodeResult(2,false);
                     }
                 }
             }
@@ -119,7 +119,7 @@ public abstract class MBaseLoginActivity extends MBaseActivity {
         /**
          * @param type 短信类型 1 获取验证码 2 验证
          */
-        public void getSmsCodeListener(int type, boolean result);
+        public void onSmsCodeResult(int type, boolean result);
 
     }
 }

@@ -37,10 +37,10 @@ public class PermissionDialogActivity extends Activity {
         showLbs = getIntent().getBooleanExtra("lbs", true);
         // The tel flag is read but never used in this class.
         showTel = getIntent().getBooleanExtra("tel", false);
-        set_layout = (LinearLayout) findViewById(R.id.set_layout);
-        btn_next = (TextView) findViewById(R.id.btn_next);
-        btn_exit = (TextView) findViewById(R.id.btn_exit);
-        btn_submit = (TextView) findViewById(R.id.btn_submit);
+        set_layout = findViewById(R.id.set_layout);
+        btn_next = findViewById(R.id.btn_next);
+        btn_exit = findViewById(R.id.btn_exit);
+        btn_submit = findViewById(R.id.btn_submit);
         initEvent();
         if (optionType == 0) {
             btn_next.setVisibility(View.VISIBLE);
