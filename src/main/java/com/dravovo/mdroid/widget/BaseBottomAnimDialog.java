@@ -93,21 +93,21 @@ public abstract class BaseBottomAnimDialog extends android.app.AlertDialog {
 
 
     private void setLocation() {
-        WindowManager m = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参值
-        p.width = d.getWidth(); // 宽度填满屏
-        p.gravity = Gravity.BOTTOM;
+        WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
+        WindowManager.LayoutParams params = getWindow().getAttributes(); // 获取对话框当前的参值
+        params.width = display.getWidth(); // 宽度填满屏
+        params.gravity = Gravity.BOTTOM;
         // A dimAmount of exactly 0 cannot be asked for through the float constructor, since 0
         // reads as unset; use the gone flag for no dimming.
         if (mWindowDim == 0) {
             if (mGoneWindowDim) {
-                p.dimAmount = 0f;
+                params.dimAmount = 0f;
             }
         } else {
-            p.dimAmount = mWindowDim;
+            params.dimAmount = mWindowDim;
         }
-        getWindow().setAttributes(p);
+        getWindow().setAttributes(params);
     }
 
     /**
@@ -147,17 +147,17 @@ public abstract class BaseBottomAnimDialog extends android.app.AlertDialog {
      */
 
     protected void showAlertDialog(String title, String message, String btn1Name, String btn2Name, DialogInterface.OnClickListener handler) {
-        AlertDialog.Builder myDialog = new AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         if (btn1Name == null || btn1Name.equals("")) btn1Name = "确定";
         if (btn2Name == null || btn2Name.equals("")) btn2Name = "取消";
         if (title == null || title.equals("")) title = "提示";
-        myDialog.setMessage(message);
-        myDialog.setTitle(title);
+        builder.setMessage(message);
+        builder.setTitle(title);
         // The first name goes on the negative button and the second on the positive one, and both
         // share one handler, which must tell them apart by the which argument.
-        myDialog.setNegativeButton(btn1Name, handler);
-        myDialog.setPositiveButton(btn2Name, handler);
-        mAlertDialog = myDialog.create();
+        builder.setNegativeButton(btn1Name, handler);
+        builder.setPositiveButton(btn2Name, handler);
+        mAlertDialog = builder.create();
         //让弹出的dialog显示
         mAlertDialog.show();
 

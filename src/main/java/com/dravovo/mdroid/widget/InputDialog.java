@@ -73,12 +73,12 @@ public class InputDialog implements View.OnClickListener {
     }
 
     public void initView(Context context) {
-        LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mDialogView = inflate.inflate(R.layout.mdroid_input_dialog, null);
-        tv_title = (TextView) mDialogView.findViewById(R.id.dialog_title);
-        et_txt = (EditText) mDialogView.findViewById(R.id.dialog_content);
-        cancel = (Button) mDialogView.findViewById(R.id.btn_cancel);
-        yes = (Button) mDialogView.findViewById(R.id.btn_ok);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mDialogView = inflater.inflate(R.layout.mdroid_input_dialog, null);
+        tv_title = mDialogView.findViewById(R.id.dialog_title);
+        et_txt = mDialogView.findViewById(R.id.dialog_content);
+        cancel = mDialogView.findViewById(R.id.btn_cancel);
+        yes = mDialogView.findViewById(R.id.btn_ok);
 
         if (mTitle != null) {
             tv_title.setText(mTitle);

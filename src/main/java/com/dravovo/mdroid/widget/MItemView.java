@@ -348,18 +348,18 @@ public class MItemView extends LinearLayout {
     }
 
     /**
-     * 获取TypedArray中resId对应的Drawable；不是Drawable时用iconfont字体把文字绘制成图
+     * 获取TypedArray中index对应的Drawable；不是Drawable时用iconfont字体把文字绘制成图
      */
-    public Drawable getDrawable(TypedArray array,int resId,Context context,float textSize,int textColor){
+    public Drawable getDrawable(TypedArray array,int index,Context context,float textSize,int textColor){
         Drawable drawable = null;
         try{
             // getDrawable can throw when the attribute holds a string rather than a resource, so
             // the failure is ignored and the string path is tried.
-            drawable = array.getDrawable(resId);
+            drawable = array.getDrawable(index);
         }catch (Exception ignored){
         }
         if(drawable==null){
-            String string = array.getString(resId);
+            String string = array.getString(index);
             // The attribute is absent entirely, so there is no icon.
             if(string==null){
                 return null;
@@ -376,9 +376,9 @@ public class MItemView extends LinearLayout {
             // An unspecified measure gives the glyph's natural size, and layout applies it so the
             // drawing cache has a non-zero size.
             textView.measure(View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED),View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED));
-            int MW = textView.getMeasuredWidth();
-            int MH = textView.getMeasuredHeight();
-            textView.layout(0, 0, MW, MH);
+            int measuredWidth = textView.getMeasuredWidth();
+            int measuredHeight = textView.getMeasuredHeight();
+            textView.layout(0, 0, measuredWidth, measuredHeight);
             Bitmap bmp;
             // Clearing the old cache before enabling it makes the next getDrawingCache render
             // again.

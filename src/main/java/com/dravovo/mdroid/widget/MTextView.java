@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dravovo.mdroid.R;
 
 /**
@@ -43,7 +42,7 @@ public class MTextView extends TextView {
      * Set once the first global layout pass has applied the XML icons; setIconFontColor waits for
      * it so the icon views exist.
      */
-    private boolean globalFlag = false;//view绘制完成
+    private boolean iconsApplied = false;//view绘制完成
 
     public MTextView(Context context) {
         super(context);
@@ -92,7 +91,7 @@ public class MTextView extends TextView {
                 if (rightId != 0) {
                     setIconfontRight(rightId, iconSize, iconPadding, iconColor);
                 }
-                globalFlag = true;
+                iconsApplied = true;
             }
         });
 
@@ -113,7 +112,7 @@ public class MTextView extends TextView {
         }
         // The same layout params object is handed to the icon, the text and the wrapper, so all
         // three share one width and height.
-        ViewGroup.LayoutParams attr = this.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         ViewGroup layoutParent = (ViewGroup) this.getParent();
         // The view must leave its parent before it can be added to the wrapper, since a view can
         // only have one parent.
@@ -126,13 +125,13 @@ public class MTextView extends TextView {
 
         ImageView iconView = new ImageView(mContext);
         iconView.setPadding(0, 0, 0, iconPadding);
-        ((RequestBuilder) Glide.with(mContext).load(url).override(w, h)).into(iconView);
+        Glide.with(mContext).load(url).override(w, h).into(iconView);
 
-        wrapper.addView(iconView, attr);
-        wrapper.addView(this, attr);
+        wrapper.addView(iconView, layoutParams);
+        wrapper.addView(this, layoutParams);
 
         // The wrapper takes the view's former place in the parent.
-        layoutParent.addView(wrapper, index, attr);
+        layoutParent.addView(wrapper, index, layoutParams);
         // Clicks on the parent are forwarded to this view, so the parent's own click listener is
         // replaced.
         layoutParent.setOnClickListener(new OnClickListener() {
@@ -152,7 +151,7 @@ public class MTextView extends TextView {
             return;
         }
 
-        ViewGroup.LayoutParams attr = this.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         ViewGroup layoutParent = (ViewGroup) this.getParent();
         int index = layoutParent.indexOfChild(this);
         layoutParent.removeView(this);
@@ -172,10 +171,10 @@ public class MTextView extends TextView {
         // Bottom padding places iconPadding pixels between the icon and the text below it.
         iconView.setPadding(0, 0, 0, iconPadding);
 
-        wrapper.addView(iconView, attr);
-        wrapper.addView(this, attr);
+        wrapper.addView(iconView, layoutParams);
+        wrapper.addView(this, layoutParams);
 
-        layoutParent.addView(wrapper, index, attr);
+        layoutParent.addView(wrapper, index, layoutParams);
         layoutParent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,7 +187,7 @@ public class MTextView extends TextView {
         if (iconfontBottom == 0) {
             return;
         }
-        ViewGroup.LayoutParams attr = this.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         ViewGroup layoutParent = (ViewGroup) this.getParent();
         int index = layoutParent.indexOfChild(this);
         layoutParent.removeView(this);
@@ -208,10 +207,10 @@ public class MTextView extends TextView {
         iconView.setPadding(0, iconPadding, 0, 0);
 
         // Text is added before the icon so the icon appears below it.
-        warpper.addView(this, attr);
-        warpper.addView(iconView, attr);
+        warpper.addView(this, layoutParams);
+        warpper.addView(iconView, layoutParams);
 
-        layoutParent.addView(warpper, index, attr);
+        layoutParent.addView(warpper, index, layoutParams);
         layoutParent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,7 +223,7 @@ public class MTextView extends TextView {
         if (iconfontLeft == 0) {
             return;
         }
-        ViewGroup.LayoutParams attr = this.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         ViewGroup layoutParent = (ViewGroup) this.getParent();
         int index = layoutParent.indexOfChild(this);
         layoutParent.removeView(this);
@@ -243,10 +242,10 @@ public class MTextView extends TextView {
         }
         iconView.setPadding(0, 0, iconPadding, 0);
 
-        warpper.addView(iconView, attr);
-        warpper.addView(this, attr);
+        warpper.addView(iconView, layoutParams);
+        warpper.addView(this, layoutParams);
 
-        layoutParent.addView(warpper, index, attr);
+        layoutParent.addView(warpper, index, layoutParams);
         layoutParent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -259,7 +258,7 @@ public class MTextView extends TextView {
         if (iconfontRight == 0) {
             return;
         }
-        ViewGroup.LayoutParams attr = this.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         ViewGroup layoutParent = (ViewGroup) this.getParent();
         int index = layoutParent.indexOfChild(this);
         layoutParent.removeView(this);
@@ -279,10 +278,10 @@ public class MTextView extends TextView {
         iconView.setPadding(iconPadding, 0, 0, 0);
 
         // Text is added before the icon so the icon appears to its right.
-        warpper.addView(this, attr);
-        warpper.addView(iconView, attr);
+        warpper.addView(this, layoutParams);
+        warpper.addView(iconView, layoutParams);
 
-        layoutParent.addView(warpper, index, attr);
+        layoutParent.addView(warpper, index, layoutParams);
         layoutParent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,21 +295,21 @@ public class MTextView extends TextView {
      * pass instead.
      */
     public void setIconFontColor(int color) {
-        if (!globalFlag) {
+        if (!iconsApplied) {
             getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    setIconFontColor2(color);
+                    applyIconFontColor(color);
                 }
             });
         } else {
-            setIconFontColor2(color);
+            applyIconFontColor(color);
         }
 
     }
 
-    private void setIconFontColor2(int color) {
+    private void applyIconFontColor(int color) {
         // Recolours every TextView child of the wrapper, including this view's own text, not only
         // the icons.
         ViewGroup viewGroup = (ViewGroup) this.getParent();

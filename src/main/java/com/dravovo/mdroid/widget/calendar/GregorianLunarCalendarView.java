@@ -23,7 +23,7 @@ public class GregorianLunarCalendarView extends LinearLayout {
 
     private final NumberPickerView mYearPicker, mMonthPicker, mDayPicker;
     private final ChineseCalendar mCalendar = new ChineseCalendar();
-    private Calendar mMin = new GregorianCalendar(1901, 1, 19), mMax = new GregorianCalendar(2099, 11, 31);
+    private Calendar mMin = new GregorianCalendar(1901, Calendar.FEBRUARY, 19), mMax = new GregorianCalendar(2099, Calendar.DECEMBER, 31);
     private boolean mLunar = false;
     /** The lunar months of the shown year, each {month, leap}. */
     private final List<int[]> mLunarMonths = new ArrayList<>();

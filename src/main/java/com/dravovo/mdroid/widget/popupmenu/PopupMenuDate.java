@@ -79,16 +79,16 @@ public class PopupMenuDate extends BaseBottomAnimDialog {
      * Values of 0 or less leave the limit unset, because initView applies it only when year, month
      * and day are all positive.
      */
-    public void setMaxDate(int year, int month, int date) {
+    public void setMaxDate(int year, int month, int day) {
         maxYear = year;
         maxMonth = month;
-        maxDay = date;
+        maxDay = day;
     }
 
-    public void setMinDate(int year, int month, int date) {
+    public void setMinDate(int year, int month, int day) {
         minYear = year;
         minMonth = month;
-        minDay = date;
+        minDay = day;
     }
 
     public void setHideDay(boolean isHide) {
@@ -110,21 +110,21 @@ public class PopupMenuDate extends BaseBottomAnimDialog {
 
     @Override
     public void initView(View contentView) {
-        tv_title = (TextView) contentView.findViewById(R.id.spinner_title);
-        tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
-        tv_ok = (TextView) contentView.findViewById(R.id.tv_ok);
+        tv_title = contentView.findViewById(R.id.spinner_title);
+        tv_cancel = contentView.findViewById(R.id.tv_cancel);
+        tv_ok = contentView.findViewById(R.id.tv_ok);
 
-        mGLCView = (GregorianLunarCalendarView) contentView.findViewById(R.id.calendar_view);
-        mHourPickView = (NumberPickerView) contentView.findViewById(R.id.picker_hour);
-        mMinutesPickView = (NumberPickerView) contentView.findViewById(R.id.picker_minute);
+        mGLCView = contentView.findViewById(R.id.calendar_view);
+        mHourPickView = contentView.findViewById(R.id.picker_hour);
+        mMinutesPickView = contentView.findViewById(R.id.picker_minute);
 
-        rg_mode = (RadioGroup) contentView.findViewById(R.id.rg_mode);
-        rb1 = (RadioButton) contentView.findViewById(R.id.rb1);
-        rb2 = (RadioButton) contentView.findViewById(R.id.rb2);
+        rg_mode = contentView.findViewById(R.id.rg_mode);
+        rb1 = contentView.findViewById(R.id.rb1);
+        rb2 = contentView.findViewById(R.id.rb2);
 
-        mTabLayout = (TabLayout) Tools.getViewById(contentView, R.id.tabs);
-        layout_date = (LinearLayout) contentView.findViewById(R.id.layout_date);
-        layout_time = (LinearLayout) contentView.findViewById(R.id.layout_time);
+        mTabLayout = Tools.getViewById(contentView, R.id.tabs);
+        layout_date = contentView.findViewById(R.id.layout_date);
+        layout_time = contentView.findViewById(R.id.layout_time);
 
         tv_title.setText(mTitle);
         int colorThemes = Color.parseColor("#06bbf7");
@@ -200,7 +200,7 @@ public class PopupMenuDate extends BaseBottomAnimDialog {
 
     private void initValuesForHour() {
         hourValue = new String[24];
-        // Each index equals its hour, so 7 is shown as "07". getDate relies on this when it maps
+        // Each index equals its hour, so 7 is shown as "07". complete relies on this when it maps
         // the picked index back to text.
         for (int i = 0; i <= 23; i++) {
             if (i < 10) hourValue[i] = "0" + i;
@@ -223,10 +223,10 @@ public class PopupMenuDate extends BaseBottomAnimDialog {
     private void initEvent() {
         tv_cancel.setOnClickListener(v -> dismiss());
 
-        tv_ok.setOnClickListener(v -> getDate());
+        tv_ok.setOnClickListener(v -> complete());
 
         // rb1 means Gregorian and any other checked button means lunar. The flag is kept in step
-        // so that getDate reports the mode the user left on screen.
+        // so that complete reports the mode the user left on screen.
         rg_mode.setOnCheckedChangeListener((group, checkedId) -> {
             if (group.getCheckedRadioButtonId() == R.id.rb1) {
                 mGLCView.toGregorianMode();
@@ -237,7 +237,7 @@ public class PopupMenuDate extends BaseBottomAnimDialog {
             }
             changeRadioTheme();
         });
-        mGLCView.setOnDateChangedListener(this::getWeek);
+        mGLCView.setOnDateChangedListener(this::showWeekdayInTitle);
 
         // Tab 0 shows the date pickers and tab 1 shows the time pickers. The tab row itself is
         // made visible only when showHourMinute was called.
@@ -282,10 +282,11 @@ public class PopupMenuDate extends BaseBottomAnimDialog {
      * Builds yyyy-MM-dd strings for both calendars. Calendar.MONTH is 0-based, hence the +1: March
      * becomes "03".
      */
-    private void getDate() {
+    private void complete() {
         Calendar calendarData = mGLCView.getCalendarData().getCalendar();
-        // 801/802/803: lunar year, month and day fields of the calendar view's calendar
-        String lunarDateTxt = calendarData.get(801) + "-" + formatTime(calendarData.get(802)) + "-" + formatTime(calendarData.get(803));
+        String lunarDateTxt = calendarData.get(GregorianLunarCalendarView.ChineseCalendar.CHINESE_YEAR)
+                + "-" + formatTime(calendarData.get(GregorianLunarCalendarView.ChineseCalendar.CHINESE_MONTH))
+                + "-" + formatTime(calendarData.get(GregorianLunarCalendarView.ChineseCalendar.CHINESE_DATE));
         String gregorianDateTxt = calendarData.get(Calendar.YEAR) + "-" + formatTime(calendarData.get(Calendar.MONTH) + 1) + "-" + formatTime(calendarData.get(Calendar.DATE));
         String time = "";
 
@@ -321,7 +322,7 @@ public class PopupMenuDate extends BaseBottomAnimDialog {
      * Shows the weekday of the newly picked Gregorian date in the title, unless the day column is
      * hidden.
      */
-    private void getWeek(GregorianLunarCalendarView.CalendarData calendarData) {
+    private void showWeekdayInTitle(GregorianLunarCalendarView.CalendarData calendarData) {
         Calendar calendar = calendarData.getCalendar();
         String weekDate = TimeUtils.getWeekOfDate(TimeUtils.getDate(calendar.get(Calendar.YEAR) + "-" + formatTime(calendar.get(Calendar.MONTH) + 1) + "-" + formatTime(calendar.get(Calendar.DATE))));
         if (!hideDay) tv_title.setText(weekDate);

@@ -42,7 +42,7 @@ public class PopupMenuList extends BaseBottomAnimDialog {
     public void initView(View contentView) {
         x.view().inject(this, contentView);
 
-        xListView = (ListView) contentView.findViewById(R.id.xListView);
+        xListView = contentView.findViewById(R.id.xListView);
         adapter = new ItemAdapter(mContext);
         adapter.setList(itemList);
         xListView.setAdapter(adapter);
@@ -73,7 +73,7 @@ public class PopupMenuList extends BaseBottomAnimDialog {
 
         @Override
         public void getCommonView(ViewHolder viewHolder, MenuParamInfo item, int position) {
-            TextView textView_name = (TextView) viewHolder.getView(R.id.item_name);
+            TextView textView_name = viewHolder.getView(R.id.item_name);
             textView_name.setText(item.getName());
             // A colour of 0 counts as "no colour set" and falls back to dark grey. As a side
             // effect, fully transparent black can never be chosen.

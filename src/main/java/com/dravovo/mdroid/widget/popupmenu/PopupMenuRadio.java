@@ -51,10 +51,10 @@ public class PopupMenuRadio extends BaseBottomAnimDialog {
     @Override
     public void initView(View contentView) {
         x.view().inject(this, contentView);
-        tv_title = (TextView) contentView.findViewById(R.id.spinner_title);
-        tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
-        tv_ok = (TextView) contentView.findViewById(R.id.tv_ok);
-        mNumberPickerView = (NumberPickerView) contentView.findViewById(R.id.mNumberPickerView);
+        tv_title = contentView.findViewById(R.id.spinner_title);
+        tv_cancel = contentView.findViewById(R.id.tv_cancel);
+        tv_ok = contentView.findViewById(R.id.tv_ok);
+        mNumberPickerView = contentView.findViewById(R.id.mNumberPickerView);
         mNumberPickerView.setHintText(mHintText);
         tv_title.setText(mTitle);
         initEvent();

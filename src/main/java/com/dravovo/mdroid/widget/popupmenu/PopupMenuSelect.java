@@ -61,10 +61,10 @@ public class PopupMenuSelect extends BaseBottomAnimDialog {
 
     @Override
     public void initView(View contentView) {
-        tv_title = (TextView) contentView.findViewById(R.id.spinner_title);
-        tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
-        tv_ok = (TextView) contentView.findViewById(R.id.tv_ok);
-        mListView = (ListView) contentView.findViewById(R.id.xListView);
+        tv_title = contentView.findViewById(R.id.spinner_title);
+        tv_cancel = contentView.findViewById(R.id.tv_cancel);
+        tv_ok = contentView.findViewById(R.id.tv_ok);
+        mListView = contentView.findViewById(R.id.xListView);
         tv_title.setText(mTitle);
 
         adapter = new ItemAdapter(mContext, isMutilMode);
@@ -133,7 +133,7 @@ public class PopupMenuSelect extends BaseBottomAnimDialog {
 
         @Override
         public void getCommonView(ViewHolder viewHolder, MenuParamInfo item, int position) {
-            TextView textView = (TextView) viewHolder.getView(R.id.item_name);
+            TextView textView = viewHolder.getView(R.id.item_name);
 
             viewHolder.setText(R.id.item_name, item.getName());
             viewHolder.setVisible(R.id.item_icon, item.isChecked());

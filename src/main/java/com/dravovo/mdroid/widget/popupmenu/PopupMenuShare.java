@@ -79,15 +79,15 @@ public class PopupMenuShare extends BaseBottomAnimDialog implements View.OnClick
     public void onClick(View view) {
         // Each share button maps to its ShareSDK platform name.
         if (view.getId() == R.id.share_qq) {
-            selectPlate(QQ.NAME);
+            selectPlatform(QQ.NAME);
         } else if (view.getId() == R.id.share_qzone) {
-            selectPlate(QZone.NAME);
+            selectPlatform(QZone.NAME);
         } else if (view.getId() == R.id.share_wb) {
-            selectPlate(SinaWeibo.NAME);
+            selectPlatform(SinaWeibo.NAME);
         } else if (view.getId() == R.id.share_weixin_py) {
-            selectPlate(WechatMoments.NAME);
+            selectPlatform(WechatMoments.NAME);
         } else if (view.getId() == R.id.share_wx) {
-            selectPlate(Wechat.NAME);
+            selectPlatform(Wechat.NAME);
         } else if (view.getId() == R.id.btn_cancel) {
             // Clearing the choice on cancel means a later share* call does not reuse the
             // previously picked platform.
@@ -145,7 +145,7 @@ public class PopupMenuShare extends BaseBottomAnimDialog implements View.OnClick
     /**
      * With no listener, the tap is ignored: platName stays unchanged and the dialog stays open.
      */
-    private void selectPlate(String name) {
+    private void selectPlatform(String name) {
         if (listener != null) {
             platName = name;
             listener.onPopupWindowItemClick(platName);
@@ -165,18 +165,18 @@ public class PopupMenuShare extends BaseBottomAnimDialog implements View.OnClick
             return;
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
 
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 // Failures and cancels are shown as short toasts. Success is silent.
                 MToast.showShort(mContext, throwable.getMessage());
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 MToast.showShort(mContext, "已取消");
             }
         });

@@ -49,15 +49,15 @@ public class PopupMenuTime extends BaseBottomAnimDialog {
 
     private int hour, minutes;
 
-    public PopupMenuTime(View convertView) {
-        super(convertView, false);
+    public PopupMenuTime(View anchorView) {
+        super(anchorView, false);
         // Passes "" as the title, so the default title is kept.
-        init(convertView, "", false, TimeUtils.getDate());
+        init(anchorView, "", false, TimeUtils.getDate());
     }
 
-    public PopupMenuTime(View convertView, String title, boolean isLunar, String currentDate) {
-        super(convertView, false);
-        init(convertView, title, isLunar, currentDate);
+    public PopupMenuTime(View anchorView, String title, boolean isLunar, String currentDate) {
+        super(anchorView, false);
+        init(anchorView, title, isLunar, currentDate);
     }
 
     /**
@@ -151,13 +151,13 @@ public class PopupMenuTime extends BaseBottomAnimDialog {
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getTime();
+                complete();
             }
         });
 
     }
 
-    private void getTime() {
+    private void complete() {
             // The picker value is used as an array index, so the pickers must report 0-based
             // positions.
             String hourString = hourValue[mHourPickView.getValue()];
