@@ -21,7 +21,6 @@ import com.dravovo.mdroid.tools.PrefsUtil;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.xutils.DbManager;
 
@@ -72,8 +71,7 @@ public class MBaseAppData extends MultiDexApplication {
 				public Map deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 					Map<String, Object> map = new HashMap<String, Object>();
 					JsonObject object = json.getAsJsonObject();
-					Set<Map.Entry<String, JsonElement>> values = object.entrySet();
-					for(Map.Entry<String, JsonElement> entry : values){
+					for(Map.Entry<String, JsonElement> entry : object.entrySet()){
 						map.put(entry.getKey(), entry.getValue());
 					}
 					return map;
@@ -102,8 +100,7 @@ public class MBaseAppData extends MultiDexApplication {
         // also gives true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for(int i=0;i<needPermissions.length;i++){
-                int checkSelfPermission = ContextCompat.checkSelfPermission(this, needPermissions[i]);
-                if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, needPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
 					return false;
                 }
             }
@@ -112,7 +109,7 @@ public class MBaseAppData extends MultiDexApplication {
     }
 
 	/********************************************************
-	 * sharepref
+	 * SharedPreferences
 	 *********************************************************/
 	private static UserInfo myUserInfo;
 	public static void setMyUserInfo(UserInfo user) {

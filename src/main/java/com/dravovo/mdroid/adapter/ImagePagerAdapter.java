@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 public class ImagePagerAdapter extends PagerAdapter {
     protected ImagePagerAdapter.OnAdapterItemClickListener CallBackClickListener = null;
@@ -21,9 +20,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
 
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -34,7 +33,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView(imageViewList[position]);
+        container.removeView(imageViewList[position]);
     }
 
     @Override

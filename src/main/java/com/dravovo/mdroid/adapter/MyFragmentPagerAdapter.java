@@ -82,12 +82,12 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    public void add(Fragment fragmentNears) {
-        fragmentsList.add(fragmentNears);
+    public void add(Fragment fragment) {
+        fragmentsList.add(fragment);
     }
 
-    public void addAll(ArrayList<Fragment> beens) {
-        fragmentsList.addAll(getCount(), beens);
+    public void addAll(ArrayList<Fragment> fragments) {
+        fragmentsList.addAll(getCount(), fragments);
     }
 
     // 当前显示页面的View

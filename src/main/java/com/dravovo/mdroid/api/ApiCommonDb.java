@@ -41,7 +41,7 @@ public class ApiCommonDb {
             }
 
             @Override
-            public void onProgress(Integer integer) {
+            public void onProgress(Integer value) {
 
             }
         });

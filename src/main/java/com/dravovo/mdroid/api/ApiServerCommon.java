@@ -43,7 +43,7 @@ public class ApiServerCommon {
             }
 
             @Override
-            public void onProgress(Integer integer) {
+            public void onProgress(Integer value) {
 
             }
         });

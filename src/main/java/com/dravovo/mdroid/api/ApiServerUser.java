@@ -172,8 +172,7 @@ public class ApiServerUser {
             userInfo.setHead(head);
             userInfo.setOpenType(openType);
             userInfo.setOpenId(openId);
-            UserInfo userInfo2 = userInfo.clone();
-            userInfo2.update(new UpdateListener() {
+            userInfo.clone().update(new UpdateListener() {
                 @Override
                 public void done(BmobException e) {
                     if (e == null) {
@@ -233,9 +232,9 @@ public class ApiServerUser {
      */
     public static void resetPassword(Context mContext, UserInfo userInfo, final ApiDataCallback<Boolean> back) {
 
-        String userId = userInfo.getMobilePhoneNumber();
-        String oldPwd = getUserPwdOld(userId);
-        String newPwd = getUserPwd(userId);
+        String phone = userInfo.getMobilePhoneNumber();
+        String oldPwd = getUserPwdOld(phone);
+        String newPwd = getUserPwd(phone);
         BmobUser.updateCurrentUserPassword(oldPwd, newPwd, new UpdateListener() {
             @Override
             public void done(BmobException e) {

@@ -64,9 +64,9 @@ public class ApiUserDb {
         info.setAppName(AppUtils.getAppPackageName(context));
         info.signUp(new SaveListener<UserInfo>() {
             @Override
-            public void done(UserInfo o, BmobException e) {
+            public void done(UserInfo user, BmobException e) {
                 if (e == null) {
-                    back.onSuccess(o);
+                    back.onSuccess(user);
                 } else {
                     back.onError(e.getErrorCode(), e.getMessage());
                 }

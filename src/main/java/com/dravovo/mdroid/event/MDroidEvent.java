@@ -15,8 +15,8 @@ public class MDroidEvent {
         /**
          * The value is stored as given and returned unchanged by ismFlag().
          */
-        public HuaWeiParamEvent(boolean isDocked) {
-            mFlag = isDocked;
+        public HuaWeiParamEvent(boolean flag) {
+            mFlag = flag;
         }
 
         public boolean ismFlag() {
@@ -88,12 +88,12 @@ public class MDroidEvent {
 
 
         /**
-         * The status argument is stored as op and read back with getOp(); mUserInfo may be null,
+         * The op argument is read back with getOp(); mUserInfo may be null,
          * as nothing here checks it.
          */
-        public UserEvent(UserInfo mUserInfo, int status) {
+        public UserEvent(UserInfo mUserInfo, int op) {
             this.mUserInfo = mUserInfo;
-            this.op = status;
+            this.op = op;
         }
 
 

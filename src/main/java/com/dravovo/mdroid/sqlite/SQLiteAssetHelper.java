@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 /**
  * Opens a database shipped in assets/databases/&lt;name&gt;, copied into the app's databases folder on
- * first open (the served sqliteassethelper does the copying).
+ * first open (its base class, from the sqliteassethelper library, does the copying).
  */
 public class SQLiteAssetHelper extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
 

@@ -25,8 +25,7 @@ public class Tools {
         context.startActivity(intent);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T getViewById(View root, int id) {
-        return (T) root.findViewById(id);
+        return root.findViewById(id);
     }
 }

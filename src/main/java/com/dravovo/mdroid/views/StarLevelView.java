@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row of maxLevel star ImageViews; the first mLevel show drawable2 and the rest drawable1. Clicks
- * change the level only when click mode is enabled.
+ * Row of maxLevel star ImageViews; the first mLevel show selectedDrawable and the rest
+ * normalDrawable. Clicks change the level only when click mode is enabled.
  */
 public class StarLevelView extends LinearLayout {
 
@@ -39,10 +39,10 @@ public class StarLevelView extends LinearLayout {
      */
     private int padding = 5;
     /**
-     * drawable1 未选中
-     * drawable2 选中
+     * normalDrawable 未选中
+     * selectedDrawable 选中
      */
-    private Drawable drawable1, drawable2;
+    private Drawable normalDrawable, selectedDrawable;
     private List<ImageView> ivList;
 
     public StarLevelView(Context context, AttributeSet attrs) {
@@ -60,17 +60,17 @@ public class StarLevelView extends LinearLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StarLevelView);
         mLevel = typedArray.getInt(R.styleable.StarLevelView_star_level, 0);
-        drawable1 = typedArray.getDrawable(R.styleable.StarLevelView_star_normal);
-        drawable2 = typedArray.getDrawable(R.styleable.StarLevelView_star_hight);
+        normalDrawable = typedArray.getDrawable(R.styleable.StarLevelView_star_normal);
+        selectedDrawable = typedArray.getDrawable(R.styleable.StarLevelView_star_hight);
         // The attribute is read as a plain int in dp and converted to pixels on the next line, so
         // 5 becomes 5 times the screen density.
         padding = typedArray.getInt(R.styleable.StarLevelView_star_padding, 0);
         padding = ScreenUtils.dp2px(context, padding);
-        if (drawable1 == null) {
-            drawable1 = mContext.getResources().getDrawable(R.drawable.ic_m_star2);
+        if (normalDrawable == null) {
+            normalDrawable = mContext.getResources().getDrawable(R.drawable.ic_m_star2);
         }
-        if (drawable2 == null) {
-            drawable2 = mContext.getResources().getDrawable(R.drawable.ic_m_star1);
+        if (selectedDrawable == null) {
+            selectedDrawable = mContext.getResources().getDrawable(R.drawable.ic_m_star1);
         }
         mEnabledClick = typedArray.getBoolean(R.styleable.StarLevelView_star_clickEnabled, false);
 
@@ -85,16 +85,16 @@ public class StarLevelView extends LinearLayout {
             ImageView imageView = new ImageView(mContext);
             // The tag is the 1-based level a click sets, so tapping the third star gives level 3.
             imageView.setTag((i + 1));
-            imageView.setOnClickListener(new itemClick());
+            imageView.setOnClickListener(new StarClickListener());
             ivList.add(imageView);
         }
         setLevel(mLevel);
     }
 
-    public void setDrawable(int drawableId1, int drawableId2, int level) {
+    public void setDrawable(int normalDrawableId, int selectedDrawableId, int level) {
 
-        drawable1 = mContext.getResources().getDrawable(drawableId1);
-        drawable2 = mContext.getResources().getDrawable(drawableId2);
+        normalDrawable = mContext.getResources().getDrawable(normalDrawableId);
+        selectedDrawable = mContext.getResources().getDrawable(selectedDrawableId);
         setLevel(level);
     }
 
@@ -114,9 +114,9 @@ public class StarLevelView extends LinearLayout {
         for (int i = 0; i < maxLevel; i++) {
             ImageView imageView = ivList.get(i);
             if (i < level) {
-                imageView.setImageDrawable(drawable2);
+                imageView.setImageDrawable(selectedDrawable);
             } else {
-                imageView.setImageDrawable(drawable1);
+                imageView.setImageDrawable(normalDrawable);
             }
             // Only left padding is set, so the first star is also offset from the layout edge.
             imageView.setPadding(padding, 0, 0, 0);
@@ -130,13 +130,12 @@ public class StarLevelView extends LinearLayout {
         onItemClickListener = listener;
     }
 
-    class itemClick implements View.OnClickListener {
+    class StarClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             if (mEnabledClick) {
                 // The tag was stored as an Integer, so this unboxes it.
-                int n = (int) v.getTag();
-                setLevel(n);
+                setLevel((int) v.getTag());
                 if (onItemClickListener != null) {
                     // The listener runs after the level has changed, so it sees the new mLevel.
                     onItemClickListener.onClick(v);

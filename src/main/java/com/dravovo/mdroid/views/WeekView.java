@@ -43,13 +43,13 @@ public class WeekView extends FrameLayout {
     private void initView() {
         mRootView = View.inflate(mContext, R.layout.mdroid_view_week, null);
         addView(mRootView);
-        rb_week0 = (CheckBox) mRootView.findViewById(R.id.rb_week0);
-        rb_week1 = (CheckBox) mRootView.findViewById(R.id.rb_week1);
-        rb_week2 = (CheckBox) mRootView.findViewById(R.id.rb_week2);
-        rb_week3 = (CheckBox) mRootView.findViewById(R.id.rb_week3);
-        rb_week4 = (CheckBox) mRootView.findViewById(R.id.rb_week4);
-        rb_week5 = (CheckBox) mRootView.findViewById(R.id.rb_week5);
-        rb_week6 = (CheckBox) mRootView.findViewById(R.id.rb_week6);
+        rb_week0 = mRootView.findViewById(R.id.rb_week0);
+        rb_week1 = mRootView.findViewById(R.id.rb_week1);
+        rb_week2 = mRootView.findViewById(R.id.rb_week2);
+        rb_week3 = mRootView.findViewById(R.id.rb_week3);
+        rb_week4 = mRootView.findViewById(R.id.rb_week4);
+        rb_week5 = mRootView.findViewById(R.id.rb_week5);
+        rb_week6 = mRootView.findViewById(R.id.rb_week6);
         cks[0] = rb_week0;
         cks[1] = rb_week1;
         cks[2] = rb_week2;
@@ -102,8 +102,7 @@ public class WeekView extends FrameLayout {
         for (CheckBox ck : cks) {
             booleanList.add(ck.isChecked());
         }
-        String json = new Gson().toJson(booleanList);
-        return json;
+        return new Gson().toJson(booleanList);
     }
 
 
