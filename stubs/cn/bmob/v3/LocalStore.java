@@ -41,7 +41,7 @@ public final class LocalStore {
     static final String USER_TABLE = "_User";
     static final String CLASS_KEY = "_class";
     /** Generic error code of this stand-in for failures that have no better code. */
-    static final int ERROR_OTHER = 9015;
+    public static final int ERROR_OTHER = 9015;
 
     private static final String CURRENT_FILE = "_CurrentUser.json";
     private static final String ID_CHARS =

@@ -55,7 +55,7 @@ public class BmobFile {
                 url = Uri.fromFile(copy).toString();
             } catch (IOException e) {
                 copy.delete();
-                error = new BmobException(9015, "upload failed: " + e.getMessage());
+                error = new BmobException(LocalStore.ERROR_OTHER, "upload failed: " + e.getMessage());
             }
         }
         final BmobException e = error;
@@ -89,7 +89,7 @@ public class BmobFile {
         if (target == null || !target.isFile()) {
             error = new BmobException(101, "file not found: " + url);
         } else if (!target.delete()) {
-            error = new BmobException(9015, "could not delete " + url);
+            error = new BmobException(LocalStore.ERROR_OTHER, "could not delete " + url);
         }
         final BmobException e = error;
         if (listener != null) {

@@ -72,10 +72,10 @@ public class EffectView extends FrameLayout{
 
             Filter_Effect_Info info = effect_list.get(position);
             // A new filter instance is built on every tap, even when no listener is set.
-            GPUImageFilter mFilter = ImageFilterTools.createFilterForType(mContext,info.getFilterType());
+            GPUImageFilter filter = ImageFilterTools.createFilterForType(mContext,info.getFilterType());
 
             if(listener != null){
-                listener.onFilter(mFilter);
+                listener.onFilter(filter);
             }
 
         });

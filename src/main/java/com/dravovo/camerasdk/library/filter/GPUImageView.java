@@ -100,8 +100,8 @@ public class GPUImageView extends View {
             Bitmap sticker = stickers.get(i);
             float sw = w / 3f;
             float sh = sw * sticker.getHeight() / sticker.getWidth();
-            float cx = w / 2f + STICKER_PLACES[i % 5][0] * w / 3f;
-            float cy = h / 2f + STICKER_PLACES[i % 5][1] * h / 3f;
+            float cx = w / 2f + STICKER_PLACES[i % STICKER_PLACES.length][0] * w / 3f;
+            float cy = h / 2f + STICKER_PLACES[i % STICKER_PLACES.length][1] * h / 3f;
             canvas.drawBitmap(sticker, null, new RectF(cx - sw / 2, cy - sh / 2, cx + sw / 2, cy + sh / 2), stickerPaint);
         }
     }
