@@ -72,7 +72,7 @@ public class AdvertTest {
     @Test
     public void bannerShowsItsAd() {
         AdBanner banner = new AdBanner(screen);
-        screen.addContentView(banner, new ViewGroup.LayoutParams(-1, -2));
+        screen.addContentView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         banner.setOnLoadCompleteListener(told::add);
         banner.loadAD(screen, "", 600, 100);
         assertShown(banner);
@@ -81,7 +81,7 @@ public class AdvertTest {
     @Test
     public void feedShowsItsAd() {
         AdFeed feed = new AdFeed(screen);
-        screen.addContentView(feed, new ViewGroup.LayoutParams(-1, -2));
+        screen.addContentView(feed, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         feed.setOnLoadCompleteListener(told::add);
         feed.loadAD(screen, MBaseConstants.Ad_Feed_BigImg, 600, 0);
         assertShown(feed);
@@ -90,7 +90,7 @@ public class AdvertTest {
     @Test
     public void nativeImageShowsItsAd() {
         AdNativeImage image = new AdNativeImage(screen);
-        screen.addContentView(image, new ViewGroup.LayoutParams(-1, -2));
+        screen.addContentView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         image.setOnLoadCompleteListener(told::add);
         image.loadAD(screen);
         assertShown(image);

@@ -31,7 +31,7 @@ public class TTAdManagerHolder {
     private static final String TAG = "TTAdManagerHolder";
     public static String AppId = "";
     public static String AppName = "";
-    private static boolean initStatue = false;
+    private static boolean initStatus = false;
 
     public static TTAdManager get() {
         return TTAdSdk.getAdManager();
@@ -58,18 +58,18 @@ public class TTAdManagerHolder {
                 @Override
                 public void success() {
                     Log.i(TAG, "success: " + TTAdSdk.isInitSuccess());
-                    initStatue = true;
+                    initStatus = true;
                     sInit = true;
                     if (back != null)
                         back.success();
                 }
 
                 @Override
-                public void fail(int i, String s) {
-                    Log.i(TAG, "fail:  code = " + i + " msg = " + s);
-                    initStatue = false;
+                public void fail(int code, String message) {
+                    Log.i(TAG, "fail:  code = " + code + " msg = " + message);
+                    initStatus = false;
                     if (back != null)
-                        back.fail(i, s);
+                        back.fail(code, message);
                 }
             });
         } else {

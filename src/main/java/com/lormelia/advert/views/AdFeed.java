@@ -132,15 +132,15 @@ public class AdFeed extends RelativeLayout {
         adNativeLoader.loadFeedAd(adslot, new TTAdNative.FeedAdListener() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 adLoadComplete(false);
             }
 
             @Override
-            public void onFeedAdLoad(List<TTFeedAd> list) {
+            public void onFeedAdLoad(List<TTFeedAd> ads) {
                 // Only the first ad is kept; it replaces any earlier mTTFeedAd.
-                if (list != null && list.size() > 0) {
-                    mTTFeedAd = list.get(0);
+                if (ads != null && ads.size() > 0) {
+                    mTTFeedAd = ads.get(0);
                     showFeedLoadedAd();
                 }
             }
@@ -156,7 +156,7 @@ public class AdFeed extends RelativeLayout {
         // The ad view is added only in onRenderSuccess, after render() has finished.
         mTTFeedAd.setExpressRenderListener(new MediationExpressRenderListener() {
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 Log.v("TTFeedAd", "onRenderFail");
                 adLoadComplete(false);
             }
@@ -173,10 +173,10 @@ public class AdFeed extends RelativeLayout {
 
             //render成功之后再获取广告View
             @Override
-            public void onRenderSuccess(View view, float v, float v1, boolean b) {
+            public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
                 mTTFeedAd.setDislikeCallback(mActivity, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int i, String s, boolean b) {
+                    public void onSelected(int position, String value, boolean enforce) {
                         removeAdView();
                     }
 
@@ -356,7 +356,7 @@ public class AdFeed extends RelativeLayout {
                 mTTAdDislike.showDislikeDialog();
                 mTTAdDislike.setDislikeInteractionCallback(new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int i, String s, boolean b) {
+                    public void onSelected(int position, String value, boolean enforce) {
                         removeAdView();
                     }
 
