@@ -40,9 +40,8 @@ public class WallPaperConstants {
     public static int bgRandom() {
         Random random = new Random();
         // Any of the colours, e.g. with nine entries the index ranges 0..8.
-        int bgRes = random.nextInt(bgColorList().size());
-        MenuParamInfo temp = bgColorList().get(bgRes);
-        return temp.getColor();
+        int index = random.nextInt(bgColorList().size());
+        return bgColorList().get(index).getColor();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.lormelia.core.bizhi.head;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -57,7 +58,7 @@ public class PhotoHeadActivity extends BaseActivity {
     private XButton btn_src;
     private String mPath = "";
     private Bitmap mBitmap = null;
-    private final String[] PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+    private final String[] PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private List<Integer> headList;
 
     /**

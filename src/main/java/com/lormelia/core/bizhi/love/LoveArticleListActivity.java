@@ -166,17 +166,17 @@ public class LoveArticleListActivity extends BaseActivity implements BaseQuickAd
             // Both sides are hidden first, so a recycled row never shows both.
             layout_m.setVisibility(View.GONE);
             layout_f.setVisibility(View.GONE);
-            TextView tv1 = holder.getView(R.id.tv_txt_m);
-            TextView tv2 = holder.getView(R.id.tv_txt_f);
+            TextView tv_m = holder.getView(R.id.tv_txt_m);
+            TextView tv_f = holder.getView(R.id.tv_txt_f);
             // Any xb other than "男" goes to the female side. A null xb throws.
             if (item.xb.equals("男")) {
                 layout_m.setVisibility(View.VISIBLE);
                 // Only the display drops the speaker prefix, with either colon form; the copy
                 // buttons still copy the full txt, prefix included.
-                tv1.setText(item.txt.replace("男：", "").replace("男:", ""));
+                tv_m.setText(item.txt.replace("男：", "").replace("男:", ""));
             } else {
                 layout_f.setVisibility(View.VISIBLE);
-                tv2.setText(item.txt.replace("女：", "").replace("女:", ""));
+                tv_f.setText(item.txt.replace("女：", "").replace("女:", ""));
             }
             holder.getView(R.id.btn_copy1).setOnClickListener(v -> {
                 TextUtils.copy(mContext,item.txt);

@@ -53,16 +53,16 @@ public class LoveStudyDetailActivity extends BaseActivity {
 
     private void initData() {
         setActionBarTitle(mInfo.problem);
-        getList();
+        getArticle();
     }
 
-    private void loadData(String str) {
+    private void loadData(String html) {
         // A null base URL means relative links in the returned HTML do not resolve against any
         // host.
-        mWebView.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+        mWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
-    private void getList() {
+    private void getArticle() {
         ApiLoveStudy.getArticlesDetail(mInfo.id, new ApiDataCallback<String>() {
             @Override
             public void onSuccess(String data) {

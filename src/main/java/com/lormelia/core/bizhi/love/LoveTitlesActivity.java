@@ -41,9 +41,9 @@ public class LoveTitlesActivity extends MBaseActivity {
     protected void initView() {
         showLeftIcon();
         setActionBarTitle("恋爱话术");
-        empty_view = (LinearLayout) getViewById(R.id.empty_view);
-        emptyText = (TextView) getViewById(R.id.emptyText);
-        mListView = (ListView) getViewById(R.id.mListView);
+        empty_view = getViewById(R.id.empty_view);
+        emptyText = getViewById(R.id.emptyText);
+        mListView = getViewById(R.id.mListView);
         adapter = new ItemAdapter(mContext);
         mListView.setAdapter(adapter);
         // The empty view shows whenever the adapter holds no rows, including while the request is

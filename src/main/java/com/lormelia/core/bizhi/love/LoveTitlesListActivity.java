@@ -58,7 +58,7 @@ public class LoveTitlesListActivity extends BaseActivity implements BaseQuickAda
 
     private void initData() {
         setActionBarTitle(type2);
-        mRecyclerVeiw = (RecyclerView) getViewById(R.id.rv_list);
+        mRecyclerVeiw = getViewById(R.id.rv_list);
         mEmptyView = getLayoutInflater().inflate(R.layout.common_layout_empty, (ViewGroup) mRecyclerVeiw.getParent(), false);
         mAdapter = new ItemAdapter();
         layoutManager = new LinearLayoutManager(mContext);
@@ -90,19 +90,19 @@ public class LoveTitlesListActivity extends BaseActivity implements BaseQuickAda
     private void getList() {
         ApiLove.getTitlsList(type1, type2, page, new ApiDataCallback<List<LoveInfo>>() {
             @Override
-            public void onSuccess(List<LoveInfo> obj) {
+            public void onSuccess(List<LoveInfo> list) {
                 // An empty or null result ends load-more and sets the empty view; the data
                 // already shown stays.
-                if (obj == null || obj.size() <= 0) {
+                if (list == null || list.size() <= 0) {
                     mAdapter.loadMoreComplete();
                     mAdapter.setEnableLoadMore(false);
                     mAdapter.setEmptyView(mEmptyView);
                 } else {
-                    loadData(obj);
+                    loadData(list);
                     page++;
                     // A short page is taken as the last one: with pageSize 10, a page of 7 turns
                     // load-more off, while exactly 10 leaves it on until an empty page ends it.
-                    if (obj.size() < pageSize) {
+                    if (list.size() < pageSize) {
                         mAdapter.setEnableLoadMore(false);
                     } else {
                         mAdapter.setEnableLoadMore(true);

@@ -36,9 +36,9 @@ public class LoveWordsActivity extends MBaseActivity {
     protected void initView() {
         showLeftIcon();
         setActionBarTitle("土味情话");
-        empty_view = (LinearLayout) getViewById(R.id.empty_view);
-        emptyText = (TextView) getViewById(R.id.emptyText);
-        mListView = (ListView) getViewById(R.id.mListView);
+        empty_view = getViewById(R.id.empty_view);
+        emptyText = getViewById(R.id.emptyText);
+        mListView = getViewById(R.id.mListView);
         adapter = new ItemAdapter(mContext);
         mListView.setAdapter(adapter);
         // The empty view stays visible until data arrives and also after an error.

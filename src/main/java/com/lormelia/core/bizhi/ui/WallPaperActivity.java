@@ -31,8 +31,8 @@ public class WallPaperActivity extends MBaseActivity {
     protected void initView() {
         setActionBarTitle("壁纸美图");
         showLeftIcon();
-        mPagerSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tab_strip);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mPagerSlidingTabStrip = findViewById(R.id.pager_tab_strip);
+        mViewPager = findViewById(R.id.viewpager);
         initData();
     }
 

@@ -75,7 +75,6 @@ public class WallPaperAlbumDetailActivity extends MBaseActivity implements BaseQ
             }
         });
         mAdapter = new ImageAdapter();
-        // mContext is never assigned in this class, so it is whatever the base class leaves it.
         layoutManager = new GridLayoutManager(mContext, 3);
         mRecyclerVeiw.setLayoutManager(layoutManager);
         RecycleViewSpaceItemDecoration decoration = new RecycleViewSpaceItemDecoration(3, 10);
@@ -98,7 +97,6 @@ public class WallPaperAlbumDetailActivity extends MBaseActivity implements BaseQ
         ApiImage.getImageList_Album_Android(mAlbumInfo.id, page, pageSize, 0, new ApiDataCallback<List<ImageInfo>>() {
             @Override
             public void onSuccess(List<ImageInfo> data) {
-                // page is not declared here, so it must come from the base class.
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (page == 0) {
                     mList = data;
@@ -124,7 +122,7 @@ public class WallPaperAlbumDetailActivity extends MBaseActivity implements BaseQ
                 mAdapter.loadMoreComplete();
                 mAdapter.setEmptyView(mEmptyView);
                 if (errorReason != null && !errorReason.equals("")) {
-                    TextView emptyText = (TextView) Tools.getViewById(mEmptyView, R.id.emptyText);
+                    TextView emptyText = Tools.getViewById(mEmptyView, R.id.emptyText);
                     emptyText.setText(errorReason);
                 }
             }
@@ -177,9 +175,8 @@ public class WallPaperAlbumDetailActivity extends MBaseActivity implements BaseQ
         @Override
         protected void convert(BaseViewHolder helper, final SectionTopicInfo item) {
             final ImageInfo info = item.t;
-            ImageView iv_thumb = ((ImageView) helper.getView(R.id.iv_thumb));
-            String url_data = info.getThumbSmall();
-            Glide.with(mContext).load(url_data).centerCrop().placeholder(R.drawable.background_img).into(iv_thumb);
+            ImageView iv_thumb = helper.getView(R.id.iv_thumb);
+            Glide.with(mContext).load(info.getThumbSmall()).centerCrop().placeholder(R.drawable.background_img).into(iv_thumb);
             helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -47,11 +47,11 @@ public class WallPaperDetailActivity extends MBaseActivity {
         showLeftIcon();
         // Semi-transparent black so the toolbar stays readable over the wallpaper.
         toolbar.setBackgroundColor(Color.parseColor("#55000000"));
-        layout_buttons = (RelativeLayout) getViewById(R.id.layout_buttons);
-        tv_share = (TextView) getViewById(R.id.tv_share);
-        tv_down = (TextView) getViewById(R.id.tv_down);
-        tv_wall = (TextView) getViewById(R.id.tv_wall);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        layout_buttons = getViewById(R.id.layout_buttons);
+        tv_share = getViewById(R.id.tv_share);
+        tv_down = getViewById(R.id.tv_down);
+        tv_wall = getViewById(R.id.tv_wall);
+        mViewPager = findViewById(R.id.viewpager);
 
         String json = getIntent().getStringExtra("json");
         List<ImageInfo> mList = MBaseAppData.getGson().fromJson(json, new TypeToken<List<ImageInfo>>() {

@@ -64,7 +64,7 @@ public class WallPaperDetailFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        iv_wall = (ImageView) mRootView.findViewById(R.id.iv_wall);
+        iv_wall = mRootView.findViewById(R.id.iv_wall);
         iv_wall.setOnClickListener(v -> {
             EventBus.getDefault().post(new WallpaperEvent.HiddeEvent());
         });

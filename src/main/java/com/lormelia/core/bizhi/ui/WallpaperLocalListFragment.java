@@ -52,12 +52,12 @@ public class WallpaperLocalListFragment extends MBaseFragment implements
 
     @Override
     protected void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) getViewById(R.id.swipeLayout);
+        mSwipeRefreshLayout = getViewById(R.id.swipeLayout);
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        mRecyclerVeiw = (RecyclerView) getViewById(R.id.rv_list);
+        mRecyclerVeiw = getViewById(R.id.rv_list);
 
         // Inflated against the list's parent but not attached; the adapter shows it only when a
         // load returns nothing or fails.

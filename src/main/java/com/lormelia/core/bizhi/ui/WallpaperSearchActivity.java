@@ -44,8 +44,8 @@ public class WallpaperSearchActivity extends MBaseActivity {
     @Override
     protected void initView() {
         this.showLeftIcon();
-        mSuperTagGroup = (SuperTagGroup) getViewById(R.id.mSuperTagGroup);
-        mEditText = (EditText) getViewById(R.id.search_et_input);
+        mSuperTagGroup = getViewById(R.id.mSuperTagGroup);
+        mEditText = getViewById(R.id.search_et_input);
         this.showRightButton(R.drawable.navi_search_icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -86,12 +86,12 @@ public class WallpaperSearchFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.mdroid_common_recyclerview, null);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) Tools.getViewById(mView, R.id.swipeLayout);
+        mSwipeRefreshLayout = Tools.getViewById(mView, R.id.swipeLayout);
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        mRecyclerVeiw = (RecyclerView) Tools.getViewById(mView, R.id.rv_list);
+        mRecyclerVeiw = Tools.getViewById(mView, R.id.rv_list);
 
         mEmptyView = getLayoutInflater().inflate(R.layout.common_layout_empty, (ViewGroup) mRecyclerVeiw.getParent(), false);
         mEmptyView.setOnClickListener(new View.OnClickListener() {

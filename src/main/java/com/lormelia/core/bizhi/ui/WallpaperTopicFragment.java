@@ -56,8 +56,8 @@ public class WallpaperTopicFragment extends MBaseFragment implements
 
     @Override
     protected void initView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) Tools.getViewById(mRootView, R.id.swipeLayout);
-        mRecyclerVeiw = (RecyclerView) Tools.getViewById(mRootView, R.id.rv_list);
+        mSwipeRefreshLayout = Tools.getViewById(mRootView, R.id.swipeLayout);
+        mRecyclerVeiw = Tools.getViewById(mRootView, R.id.rv_list);
 
         mEmptyView = getLayoutInflater().inflate(R.layout.common_layout_empty, (ViewGroup) mRecyclerVeiw.getParent(), false);
         mEmptyView.setOnClickListener(new View.OnClickListener() {
@@ -112,10 +112,10 @@ public class WallpaperTopicFragment extends MBaseFragment implements
         sCount = 0;
         final List<ImageTypeInfo> types = mList;
         indataValid();
-        for (ImageTypeInfo imageInfo : mList) {
+        for (ImageTypeInfo type : mList) {
             // One request per category, starting at page 1 with 9 items, so replies can come back
             // in any order.
-            ApiImage.getImageList_360(imageInfo.getId(), 1, 9, new ApiDataCallback<List<ImageInfo>>() {
+            ApiImage.getImageList_360(type.getId(), 1, 9, new ApiDataCallback<List<ImageInfo>>() {
                 @Override
                 public void onSuccess(List<ImageInfo> data) {
                     if (types != mList) {

@@ -61,8 +61,8 @@ public class WallpaperTypeDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.mdroid_common_viewpager, null);
-        mPagerSlidingTabStrip = (PagerSlidingTabStrip) Tools.getViewById(mView, R.id.pager_tab_strip);
-        mViewPager = (ViewPager) Tools.getViewById(mView, R.id.viewpager);
+        mPagerSlidingTabStrip = Tools.getViewById(mView, R.id.pager_tab_strip);
+        mViewPager = Tools.getViewById(mView, R.id.viewpager);
         return mView;
     }
 

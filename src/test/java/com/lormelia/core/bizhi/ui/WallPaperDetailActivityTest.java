@@ -97,9 +97,9 @@ public class WallPaperDetailActivityTest {
         WallPaperDetailActivity one = Robolectric.buildActivity(WallPaperDetailActivity.class,
                 shadowOf(local).getNextStartedActivity()).setup().get();
         assertEquals(1, ((ViewPager) one.findViewById(R.id.viewpager)).getAdapter().getCount());
-        int file = shown(one, 0); // saved as JPEG: about the same colour
-        assertEquals(0x66, Color.red(file), 2);
-        assertEquals(0x33, Color.blue(file), 2);
+        int savedColour = shown(one, 0); // saved as JPEG: about the same colour
+        assertEquals(0x66, Color.red(savedColour), 2);
+        assertEquals(0x33, Color.blue(savedColour), 2);
         File[] album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, album.length);
 
