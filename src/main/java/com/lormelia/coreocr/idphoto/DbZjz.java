@@ -28,12 +28,12 @@ public class DbZjz extends SQLiteAssetHelper {
      * Opens a new helper on every call and keeps it in the static field so closeDb can release it
      * after the cursor is read.
      */
-    private static Cursor getCursor(Context mContext, String TABLE_NAME,
+    private static Cursor getCursor(Context context, String tableName,
                                     String[] columns, String where) {
-        mDbZjz = new DbZjz(mContext, DATABASE_NAME);
+        mDbZjz = new DbZjz(context, DATABASE_NAME);
         SQLiteDatabase db = mDbZjz.getReadableDatabase();
         SQLiteQueryBuilder sqb = new SQLiteQueryBuilder();
-        sqb.setTables(TABLE_NAME);
+        sqb.setTables(tableName);
         // The where text is appended as raw SQL, so callers must escape any quotes in values they
         // splice in.
         sqb.appendWhere(where);

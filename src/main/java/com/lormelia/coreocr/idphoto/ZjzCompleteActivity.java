@@ -74,18 +74,18 @@ public class ZjzCompleteActivity extends MBaseActivity {
 
     private void initEvent() {
         btn_save1.setOnClickListener(view -> {
-            save(1);
+            save(type_common);
         });
         btn_save2.setOnClickListener(view -> {
-            save(2);
+            save(type_High);
         });
     }
 
     private final String[] PERMISSIONS = new String[]{Permission.WRITE_EXTERNAL_STORAGE};
 
     /**
-     * type 1 saves at the spec size and type 2 at the enlarged size from getHighPx; on denial
-     * nothing is saved and no message is shown.
+     * type_common saves at the spec size and type_High at the enlarged size from getHighPx; on
+     * denial nothing is saved and no message is shown.
      */
     private void save(int type) {
         if (!XXPermissions.isGranted(this, PERMISSIONS)) {
@@ -108,15 +108,15 @@ public class ZjzCompleteActivity extends MBaseActivity {
 
     private void save2(int type) {
         if (mBitmap != null) {
-            Bitmap b;
-            if (type == 1) {
+            Bitmap scaled;
+            if (type == type_common) {
                 int width = mInfo.getWidth();
                 int height = mInfo.getHeight();
-                b = Bitmap.createScaledBitmap(mBitmap, width, height, true);
+                scaled = Bitmap.createScaledBitmap(mBitmap, width, height, true);
             } else {
-                b = Bitmap.createScaledBitmap(mBitmap, mWidth, mHeight, true);
+                scaled = Bitmap.createScaledBitmap(mBitmap, mWidth, mHeight, true);
             }
-            String path = ImageUtils.saveToAlbum(ZjzCompleteActivity.this, b);
+            String path = ImageUtils.saveToAlbum(ZjzCompleteActivity.this, scaled);
             UmCount(type);
             showLoadingDialog();
             // The dialog is shown after the save has already finished, so the 500 ms delay only
@@ -155,12 +155,12 @@ public class ZjzCompleteActivity extends MBaseActivity {
      */
     private void getHighPx() {
         if (mInfo.getWidth() < 1080) {
-            int a = 1080 / mInfo.getWidth();
-            mWidth = mInfo.getWidth() * a;
-            mHeight = mInfo.getHeight() * a;
+            int factor = 1080 / mInfo.getWidth();
+            mWidth = mInfo.getWidth() * factor;
+            mHeight = mInfo.getHeight() * factor;
             // hasHigh is set only when the factor is above 1, which needs a width of at most 540;
             // a width from 541 to 1079 gives factor 1, the same size as the spec.
-            if (a > 1) {
+            if (factor > 1) {
                 hasHigh = true;
             }
         } else {

@@ -1,6 +1,5 @@
 package com.lormelia.coreocr.idphoto;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -185,7 +184,7 @@ public class ZjzDetailActivity extends MBaseActivity {
                         if (never) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                             builder.setMessage("请打开相机及存储权限");
-                            builder.setPositiveButton("设置", (dialogInterface, i) -> XXPermissions.startPermissionActivity((Context) mContext, PERMISSIONS));
+                            builder.setPositiveButton("设置", (dialogInterface, i) -> XXPermissions.startPermissionActivity(mContext, PERMISSIONS));
                             builder.setNegativeButton("取消", (dialogInterface, i) -> dialogInterface.dismiss());
                             builder.show();
                         }

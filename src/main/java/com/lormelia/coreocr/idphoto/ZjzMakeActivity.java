@@ -22,7 +22,6 @@ import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
-import com.dravovo.mdroid.model.MenuParamInfo;
 import com.dravovo.mdroid.tools.L;
 import com.dravovo.mdroid.tools.MToast;
 import com.dravovo.mdroid.tools.Tools;
@@ -192,7 +191,7 @@ public class ZjzMakeActivity extends MBaseActivity{
     private void initData(){
         // Defaults the background to the first basic entry so the first changeBackground after
         // segmentation has a non-zero id.
-        mResId=((MenuParamInfo) ZjzConstants.bgBasicList().get(0)).getColor();
+        mResId=ZjzConstants.bgBasicList().get(0).getColor();
         // Both extras are required; with either one missing imageUri stays null and
         // loadOriginImage returns without segmenting.
         if (getIntent().hasExtra("path")&&getIntent().hasExtra("info")){
@@ -321,12 +320,12 @@ public class ZjzMakeActivity extends MBaseActivity{
     }
 
     /**
-     * Builds an exact segmentation analyzer of type 0 and runs it on the original bitmap
+     * Builds an exact body segmentation analyzer and runs it on the original bitmap
      * asynchronously. The callbacks arrive later, so foreground stays null until success.
      */
     private void createImageTransactor() {
         MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
-                .setAnalyzerType(0)
+                .setAnalyzerType(MLImageSegmentationSetting.BODY_SEG)
                 .setExact(true)
                 .create();
         this.mImageAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);

@@ -75,15 +75,15 @@ public class ZjzShareActivity extends MBaseActivity{
         // 设置分享事件回调
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             }
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                // The error text comes straight from the throwable and may be null.
                MToast.showShort(mContext,throwable.getMessage());
             }
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 MToast.showShort(mContext,"已取消");
             }
         });

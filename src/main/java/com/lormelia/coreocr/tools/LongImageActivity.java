@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -42,9 +43,9 @@ public class LongImageActivity extends BaseActivity {
     protected void initView() {
         setActionBarTitle("长图拼接");
         showLeftIcon();
-        btn_submit = (XButton)getViewById(R.id.btn_submit);
-        btn_choose = (XButton)getViewById(R.id.btn_choose);
-        layout_content = (LinearLayout) getViewById(R.id.layout_content);
+        btn_submit = getViewById(R.id.btn_submit);
+        btn_choose = getViewById(R.id.btn_choose);
+        layout_content = getViewById(R.id.layout_content);
         initEvent();
         // An incoming "list" extra is shown straight away; without it the picker opens 100 ms
         // later.
@@ -112,7 +113,7 @@ public class LongImageActivity extends BaseActivity {
     private ImageView getImageView(String path) {
         ImageView imageView = new ImageView(mContext);
         // Each image fills the width and takes its own height, with 10 px above and below.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0,10,0,10);
         imageView.setLayoutParams(layoutParams);
         Glide.with(this).load(path).into(imageView);
@@ -126,7 +127,7 @@ public class LongImageActivity extends BaseActivity {
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
                 .maxSelectNum(20)// 最大图片选择数量
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .isCamera(true)
                 .enableCrop(false)//是否裁剪
                 .showCropFrame(true)
@@ -197,7 +198,7 @@ public class LongImageActivity extends BaseActivity {
 
         @Override
         public void getCommonView(ViewHolder holder, String bean, int position) {
-            ImageView iv = (ImageView) holder.getView(R.id.iv);
+            ImageView iv = holder.getView(R.id.iv);
             iv.setPadding(0, 5, 0, 5);
             GlideUtils.loadImage(mContext, bean, iv);
         }

@@ -21,6 +21,7 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -71,10 +72,10 @@ public class PhotoChangeBgActivity extends BaseActivity {
         // Orientation is read once here. The cached maximum sizes below depend on it.
         isLandScape = this.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE;
-        preview = (ImageView) getViewById(R.id.mImageView);
-        mBackgroundView = (BackgroundView) getViewById(R.id.mBackgroundView);
-        btn_photo = (XButton) getViewById(R.id.btn_photo);
-        btn_submit = (XButton) getViewById(R.id.btn_submit);
+        preview = getViewById(R.id.mImageView);
+        mBackgroundView = getViewById(R.id.mBackgroundView);
+        btn_photo = getViewById(R.id.btn_photo);
+        btn_submit = getViewById(R.id.btn_submit);
 
         initEvent();
         // The picker opens after a 100 ms delay.
@@ -102,7 +103,7 @@ public class PhotoChangeBgActivity extends BaseActivity {
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
                 .maxSelectNum(1)// 最大图片选择数量
-                .selectionMode(1)// 单选
+                .selectionMode(PictureConfig.SINGLE)// 单选
                 .isCamera(false)
                 .enableCrop(false)//是否裁剪
                 .showCropFrame(true)
@@ -190,11 +191,11 @@ public class PhotoChangeBgActivity extends BaseActivity {
     }
 
     private void createImageTransactor() {
-        // Analyzer type 0 with exact mode. The foreground from a successful run replaces the
+        // Body segmentation in exact mode. The foreground from a successful run replaces the
         // preview image.
         MLImageSegmentationSetting setting =
                 new MLImageSegmentationSetting.Factory()
-                        .setAnalyzerType(0)
+                        .setAnalyzerType(MLImageSegmentationSetting.BODY_SEG)
                         .setExact(true)
                         .create();
         // One analyzer serves every picked image; onDestroy stops it.

@@ -20,6 +20,7 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -84,10 +85,10 @@ public class PhotoChangeBgActivity2 extends BaseActivity {
             isLandScape = false;
         }
 
-        preview = (ImageView) getViewById(R.id.mImageView);
-        mBackgroundView = (BackgroundView) getViewById(R.id.mBackgroundView);
-        btn_photo = (XButton) getViewById(R.id.btn_photo);
-        btn_submit = (XButton) getViewById(R.id.btn_submit);
+        preview = getViewById(R.id.mImageView);
+        mBackgroundView = getViewById(R.id.mBackgroundView);
+        btn_photo = getViewById(R.id.btn_photo);
+        btn_submit = getViewById(R.id.btn_submit);
         initEvent();
     }
 
@@ -107,7 +108,7 @@ public class PhotoChangeBgActivity2 extends BaseActivity {
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(com.dravovo.mdroid.tools.GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isCamera(false)
                 .enableCrop(true)
                 .showCropFrame(false)
@@ -153,7 +154,7 @@ public class PhotoChangeBgActivity2 extends BaseActivity {
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(com.dravovo.mdroid.tools.GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isCamera(false)
                 .enableCrop(false)
                 .showCropFrame(false)
@@ -188,7 +189,7 @@ public class PhotoChangeBgActivity2 extends BaseActivity {
         // 创建MLImageSegmentationSetting.Factory。
         MLImageSegmentationSetting setting =
                 new MLImageSegmentationSetting.Factory()
-                        .setAnalyzerType(0)
+                        .setAnalyzerType(MLImageSegmentationSetting.BODY_SEG)
                         .setExact(true)
                         .create();
         // 通过MLImageSegmentationSetting调用图像分割器。

@@ -30,8 +30,8 @@ public class PhotoMattingActivity extends BaseActivity {
     protected void initView() {
         setActionBarTitle("抠图");
         showLeftIcon();
-        mImageView = (PhotoView) getViewById(R.id.mImageView);
-        btn_photo = (XButton) getViewById(R.id.btn_photo);
+        mImageView = getViewById(R.id.mImageView);
+        btn_photo = getViewById(R.id.btn_photo);
         initEvent();
         // Opens the picker 100 ms after setup rather than inside initView itself.
         new Handler().postDelayed(() -> pickImage(), 100);

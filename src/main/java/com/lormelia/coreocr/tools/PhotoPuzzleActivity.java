@@ -38,9 +38,9 @@ public class PhotoPuzzleActivity extends BaseActivity {
     protected void initView() {
         setActionBarTitle("拼图");
         showLeftIcon();
-        mImageView = (PhotoView) getViewById(R.id.mImageView);
-        btn_photo = (XButton) getViewById(R.id.btn_photo);
-        iv_photo = (ImageView) getViewById(R.id.iv_photo);
+        mImageView = getViewById(R.id.mImageView);
+        btn_photo = getViewById(R.id.btn_photo);
+        iv_photo = getViewById(R.id.iv_photo);
         showRightButton("分享", v -> {
             if (mPath == null || mPath.equals("")) {
                 MToast.showShort(mContext, "当前没有可用于分享的图片");

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -54,11 +55,11 @@ public class PhotoSizeActivity extends BaseActivity {
     protected void initView() {
         setActionBarTitle("图片尺寸修改");
         showLeftIcon();
-        mImgLayout = (LinearLayout) getViewById(R.id.mImgLayout);
-        mImageView = (ImageView) getViewById(R.id.mImageView);
-        et_width = (EditText) getViewById(R.id.et_width);
-        et_height = (EditText) getViewById(R.id.et_height);
-        btn_photo = (XButton) getViewById(R.id.btn_photo);
+        mImgLayout = getViewById(R.id.mImgLayout);
+        mImageView = getViewById(R.id.mImageView);
+        et_width = getViewById(R.id.et_width);
+        et_height = getViewById(R.id.et_height);
+        btn_photo = getViewById(R.id.btn_photo);
         initEvent();
     }
 
@@ -133,7 +134,7 @@ public class PhotoSizeActivity extends BaseActivity {
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(com.dravovo.mdroid.tools.GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isCamera(false)
                 .enableCrop(false)
                 .showCropFrame(false)

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -55,14 +56,14 @@ public class PhotoWaterMarkActivity extends BaseActivity {
         setActionBarTitle("图片加水印");
         showLeftIcon();
         showRightButton("保存", v -> save());
-        mScrollView = (ScrollView) getViewById(R.id.mScrollView);
-        layout_share_main = (LinearLayout) getViewById(R.id.layout_share_main);
-        iv_photo = (ImageView) getViewById(R.id.iv_photo);
-        mFrameLayout = (FrameLayout) getViewById(R.id.mFrameLayout);
-        tv_water = (TextView) getViewById(R.id.tv_water);
-        tv_tab_txt = (TextView) getViewById(R.id.tv_tab_txt);
-        tv_water_style = (TextView) getViewById(R.id.tv_water_style);
-        tv_water_color = (TextView) getViewById(R.id.tv_water_color);
+        mScrollView = getViewById(R.id.mScrollView);
+        layout_share_main = getViewById(R.id.layout_share_main);
+        iv_photo = getViewById(R.id.iv_photo);
+        mFrameLayout = getViewById(R.id.mFrameLayout);
+        tv_water = getViewById(R.id.tv_water);
+        tv_tab_txt = getViewById(R.id.tv_tab_txt);
+        tv_water_style = getViewById(R.id.tv_water_style);
+        tv_water_color = getViewById(R.id.tv_water_color);
         initEvent();
         // This list is filled but never used afterwards.
         List<String> mDateList = new ArrayList<>();
@@ -129,7 +130,7 @@ public class PhotoWaterMarkActivity extends BaseActivity {
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(com.dravovo.mdroid.tools.GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isCamera(true)
                 .enableCrop(false)
                 .showCropFrame(true)
@@ -148,8 +149,8 @@ public class PhotoWaterMarkActivity extends BaseActivity {
                             return;
                         }
                         // Takes the compressed path, which exists because compression is on.
-                        String avatarResult = result.get(0).getCompressPath();//获取压缩后的结果
-                        GlideUtils.loadImage(mContext, avatarResult, iv_photo);
+                        String photoPath = result.get(0).getCompressPath();//获取压缩后的结果
+                        GlideUtils.loadImage(mContext, photoPath, iv_photo);
                         // The watermark is applied only once a photo is loaded.
                         tv_water.setBackgroundDrawable(mWaterMark);
 

@@ -237,7 +237,7 @@ public class PopupMenuWater extends BaseBottomAnimDialog {
         }
 
         @Override
-        public void getCommonView(ViewHolder holder, final Integer color, int i) {
+        public void getCommonView(ViewHolder holder, final Integer color, int position) {
             LinearLayout bg_color = holder.getView(R.id.iv_bg);
             TextView tv_bg = holder.getView(R.id.tv_bg);
 
@@ -268,7 +268,7 @@ public class PopupMenuWater extends BaseBottomAnimDialog {
         }
 
         @Override
-        public void getCommonView(ViewHolder holder, final MenuParamInfo info, int i) {
+        public void getCommonView(ViewHolder holder, final MenuParamInfo info, int position) {
             LinearLayout ll_color = holder.getView(R.id.iv_bg);
             TextView tv_txt = holder.getView(R.id.tv_bg);
 
@@ -286,7 +286,7 @@ public class PopupMenuWater extends BaseBottomAnimDialog {
                 tv_txt.setTextColor(Color.parseColor("#252525"));
             }
             holder.getConvertView().setOnClickListener(view -> {
-                index = i;
+                index = position;
                 notifyDataSetChanged();
                 setDegrees((int) info.getValue());
             });

@@ -120,6 +120,6 @@ public class BackgroundView extends FrameLayout {
 
     public interface OnViewClickListener {
         /** obj is the chosen background picture's resource id (Integer). */
-        void onViewItemClick(int viewId, Object obj);
+        void onViewItemClick(int position, Object obj);
     }
 }

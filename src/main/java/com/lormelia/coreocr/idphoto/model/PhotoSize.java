@@ -18,27 +18,27 @@ public class PhotoSize extends BmobObject {
 	 * yields 0.
 	 */
 	public int getWidth() {
-		int i = 0;
+		int width = 0;
 		try {
-			i = Integer.parseInt(ppiSize.split("x")[0]);
+			width = Integer.parseInt(ppiSize.split("x")[0]);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return i;
+		return width;
 	}
 	
 	/**
 	 * Parses the part after the first "x"; a missing second part yields 0 rather than throwing.
 	 */
 	public int getHeight() {
-		int i =0;
+		int height =0;
 		try {
-			i = Integer.parseInt(ppiSize.split("x")[1]);
+			height = Integer.parseInt(ppiSize.split("x")[1]);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return i;
+		return height;
 	}
 }

@@ -38,13 +38,13 @@ public class PhotoSizeInfo implements Serializable{
 	public List<Integer> getColorArr() {
 		// Returns an empty list when colors is null; a non-numeric part between "|" separators
 		// throws NumberFormatException.
-		List<Integer> i = new ArrayList<>();
+		List<Integer> colorList = new ArrayList<>();
 		if(colors != null) {
 			String[] cs = colors.split("\\|");
 			for (String str : cs) {
-				i.add(Integer.parseInt(str));
+				colorList.add(Integer.parseInt(str));
 			}
 		}
-		return i;
+		return colorList;
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -163,7 +164,7 @@ public class MakeAvatarActivity extends BaseActivity {
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isCamera(false)
                 .enableCrop(true)
                 .showCropFrame(true)
@@ -237,18 +238,18 @@ public class MakeAvatarActivity extends BaseActivity {
         // Snapshot of the view's drawing cache, laid over the captured image below.
         Bitmap stickerBitmap = Bitmap.createBitmap(effect_main.getDrawingCache());
         try {
-            Bitmap mBitmap = effect_main.capture();
-            Bitmap bitmap2 = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight(),
+            Bitmap captured = effect_main.capture();
+            Bitmap avatar = Bitmap.createBitmap(captured.getWidth(), captured.getHeight(),
                     Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap2);
+            Canvas canvas = new Canvas(avatar);
             // Order matters: the captured image goes first and the cache layer on top. Both are
             // drawn unscaled at the origin, so they line up only if they are the same size.
-            canvas.drawBitmap(mBitmap, 0f, 0f, null);
+            canvas.drawBitmap(captured, 0f, 0f, null);
             canvas.drawBitmap(stickerBitmap, 0f, 0f, null);
 
             // Output is always 512x512, so a non-square capture is stretched to fit.
-            bitmap2 = Bitmap.createScaledBitmap(bitmap2, 512, 512, true);
-            String savePath = ImageUtils.saveToAlbum(MakeAvatarActivity.this, bitmap2);
+            avatar = Bitmap.createScaledBitmap(avatar, 512, 512, true);
+            String savePath = ImageUtils.saveToAlbum(MakeAvatarActivity.this, avatar);
 
             effect_main.setDrawingCacheEnabled(false);
 

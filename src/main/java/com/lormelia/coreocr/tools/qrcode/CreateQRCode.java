@@ -125,7 +125,7 @@ public class CreateQRCode extends BaseActivity {
         initEvent();
         // Shows a plain black code of the app name straight away, on the UI thread, before any
         // user input.
-        createQRCodeTest();
+        showDefaultQRCode();
 
         UmengCount("qr_create_count");
     }
@@ -218,7 +218,7 @@ public class CreateQRCode extends BaseActivity {
     /**
      * 初始化二维码
      */
-    private void createQRCodeTest() {
+    private void showDefaultQRCode() {
         int qrWidth = BGAQRCodeUtil.dp2px(mContext, 150);
         int qrColor = Color.parseColor("#000000");
         Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(AppUtils.getAppName(mContext), qrWidth, qrColor);
@@ -376,7 +376,7 @@ public class CreateQRCode extends BaseActivity {
                             if (never) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                                 builder.setMessage("请打开存储权限");
-                                builder.setPositiveButton("设置", (dialog, which) -> XXPermissions.startPermissionActivity((Context) mContext, PERMISSIONS));
+                                builder.setPositiveButton("设置", (dialog, which) -> XXPermissions.startPermissionActivity(mContext, PERMISSIONS));
                                 builder.setNegativeButton("取消", (dialog, which) -> dialog.dismiss());
                                 builder.show();
                             }
@@ -393,13 +393,13 @@ public class CreateQRCode extends BaseActivity {
             // matches what is shown on screen.
             card_bg.setDrawingCacheEnabled(true);
             Bitmap bmp = card_bg.getDrawingCache();
-            String action = ImageUtils.saveToAlbum(this, bmp);
+            String path = ImageUtils.saveToAlbum(this, bmp);
             // The cache is not turned off if saveToAlbum throws.
             card_bg.setDrawingCacheEnabled(false);
             // A null or empty return from saveToAlbum counts as failure; otherwise the returned
             // value goes to the share screen.
-            if (action != null && !action.equals("")) {
-                openShareAty(action);
+            if (path != null && !path.equals("")) {
+                openShareAty(path);
             } else {
                 MToast.showShort(mContext, "保存二维码失败");
             }

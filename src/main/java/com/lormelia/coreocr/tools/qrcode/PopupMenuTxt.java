@@ -15,18 +15,18 @@ public class PopupMenuTxt extends BaseBottomAnimDialog {
 
     private String mTitle = "文本";
     private String mTxt = "";
-    private String mHit = "";
+    private String mHint = "";
     private EditText et_txt;
     private XButton btn_submit;
     private Context mContext;
 
-    public PopupMenuTxt(View view, String title, String txt, String hit) {
+    public PopupMenuTxt(View view, String title, String txt, String hint) {
         // Passes false to the base dialog, while the result dialog passes true.
         super(view, false);
         mContext = view.getContext();
         mTitle = title;
         mTxt = txt;
-        mHit = hit;
+        mHint = hint;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class PopupMenuTxt extends BaseBottomAnimDialog {
         setTile(mTitle);
         hideCloseAndConfirm();
         et_txt.setText(mTxt);
-        et_txt.setHint(mHit);
+        et_txt.setHint(mHint);
         initEvent();
     }
 
