@@ -26,7 +26,7 @@ public class AdvertViewHolder implements BannerViewHolder<AdvertCustomData> {
     @Override
     public View createView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.advert_banner_item, null);
-        image1 = (ImageView) view.findViewById(R.id.image1);
+        image1 = view.findViewById(R.id.image1);
         mAdImageView = view.findViewById(R.id.mAdImageView);
         return view;
     }

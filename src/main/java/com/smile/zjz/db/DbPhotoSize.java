@@ -14,9 +14,9 @@ public class DbPhotoSize {
 			// Rows with synType 3 are left out and the rest come newest id first; isSyn does not
 			// affect the query.
 			list = AppData.db.selector(PhotoSize.class).where("synType", "!=", 3).orderBy("id", true).findAll();
-		} catch (Exception mE) {
-			mE.printStackTrace();
-			L.e(mE.getMessage());
+		} catch (Exception e) {
+			e.printStackTrace();
+			L.e(e.getMessage());
 		}
 		// A failed query or a null result gives an empty list, so callers always get a list.
 		if (list == null) {

@@ -24,9 +24,9 @@ public class PopupMenuPhotoDoc extends BaseBottomAnimDialog {
 
 	@Override
 	public void initView(View view) {
-		btn_down = (XButton) findViewById(R.id.btn_down);
-		btn_photo = (XButton) findViewById(R.id.btn_photo);
-		btn_delete = (XButton) findViewById(R.id.btn_delete);
+		btn_down = findViewById(R.id.btn_down);
+		btn_photo = findViewById(R.id.btn_photo);
+		btn_delete = findViewById(R.id.btn_delete);
 		initEvent();
 	}
 

@@ -23,8 +23,8 @@ public class PopupMenuPhotoSave extends BaseBottomAnimDialog {
 
 	@Override
 	public void initView(View view) {
-		btn_save_local = (XButton) findViewById(R.id.btn_save_local);
-		btn_save_server = (XButton) findViewById(R.id.btn_save_server);
+		btn_save_local = findViewById(R.id.btn_save_local);
+		btn_save_server = findViewById(R.id.btn_save_server);
 		initEvent();
 	}
 

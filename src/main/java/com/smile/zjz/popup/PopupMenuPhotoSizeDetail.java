@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -62,11 +63,11 @@ public class PopupMenuPhotoSizeDetail extends BaseBottomAnimDialog {
 
 	@Override
 	public void initView(View view) {
-		tv_name = (TextView) view.findViewById(R.id.tv_name);
-		tv_print_size = (TextView) view.findViewById(R.id.tv_print_size);
-		tv_ppi_size = (TextView) view.findViewById(R.id.tv_ppi_size);
-		btn_photo = (XButton) view.findViewById(R.id.btn_photo);
-		btn_camarea = (XButton) view.findViewById(R.id.btn_camarea);
+		tv_name = view.findViewById(R.id.tv_name);
+		tv_print_size = view.findViewById(R.id.tv_print_size);
+		tv_ppi_size = view.findViewById(R.id.tv_ppi_size);
+		btn_photo = view.findViewById(R.id.btn_photo);
+		btn_camarea = view.findViewById(R.id.btn_camarea);
 		initEvent();
 		initData();
 	}
@@ -122,7 +123,7 @@ public class PopupMenuPhotoSizeDetail extends BaseBottomAnimDialog {
 				.openGallery(PictureMimeType.ofImage())
 				.loadImageEngine(GlideEngine.createGlideEngine())
 				.maxSelectNum(1)
-				.selectionMode(1)
+				.selectionMode(PictureConfig.SINGLE)
 				.isCamera(true)
 				.enableCrop(true)
 				.showCropFrame(true)
@@ -156,7 +157,7 @@ public class PopupMenuPhotoSizeDetail extends BaseBottomAnimDialog {
 				.openGallery(PictureMimeType.ofImage())
 				.loadImageEngine(GlideEngine.createGlideEngine())
 				.maxSelectNum(1)
-				.selectionMode(1)
+				.selectionMode(PictureConfig.SINGLE)
 				.isCamera(true)
 				.enableCrop(true)
 				.showCropFrame(true)

@@ -21,11 +21,11 @@ public class AboutActivity extends BaseActivity {
 	protected void initView() {
 		setActionBarTitle("关于我们");
 		showLeftIcon();
-		item_ver = (MItemView) getViewById(R.id.item_ver);
+		item_ver = getViewById(R.id.item_ver);
 		// Shows the version name with a "v" prefix, e.g. 1.2.0 becomes v1.2.0.
 		item_ver.setSubTitleText("v" + AppUtils.getVersionName(mContext));
-		item_agreement = (MItemView) getViewById(R.id.item_agreement);
-		item_policy = (MItemView) getViewById(R.id.item_policy);
+		item_agreement = getViewById(R.id.item_agreement);
+		item_policy = getViewById(R.id.item_policy);
 		initEvent();
 	}
 

@@ -69,10 +69,10 @@ public class PhotoBgActivity extends com.lormelia.coreocr.ui.BaseActivity {
         setActionBarTitle("照片换底色");
         showLeftIcon();
         isLandScape = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
-        preview = (ImageView) getViewById(R.id.mImageView);
-        mBackgroundView = (BackgroundView) getViewById(R.id.mBackgroundView);
-        btn_photo = (XButton) getViewById(R.id.btn_photo);
-        btn_submit = (XButton) getViewById(R.id.btn_submit);
+        preview = getViewById(R.id.mImageView);
+        mBackgroundView = getViewById(R.id.mBackgroundView);
+        btn_photo = getViewById(R.id.btn_photo);
+        btn_submit = getViewById(R.id.btn_submit);
         initEvent();
         // Opening the picker is delayed so that layout has run first; getTargetSize reads the
         // preview parent's size, which is 0 before layout, and that value is then cached.
@@ -294,11 +294,11 @@ public class PhotoBgActivity extends com.lormelia.coreocr.ui.BaseActivity {
             // The canvas is mWidth x mHeight from the last load. processedImage is drawn at 0,0
             // unscaled, so any part beyond the canvas is clipped and any unfilled area stays
             // transparent in the PNG.
-            Bitmap bitmapWithWhiteBg = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmapWithWhiteBg);
+            Bitmap output = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(output);
             canvas.drawBitmap(photoBitmap, 0, 0, null);
 
-            String file = ImageUtils.saveToAlbum(PhotoBgActivity.this, bitmapWithWhiteBg, "png");
+            String file = ImageUtils.saveToAlbum(PhotoBgActivity.this, output, "png");
             runOnUiThread(() -> {
                 // An empty path is treated the same as null, as a failed save.
                 if (file == null || file.equals("")) {
@@ -317,7 +317,7 @@ public class PhotoBgActivity extends com.lormelia.coreocr.ui.BaseActivity {
         MobclickAgent.onEvent(mContext, "change_bg_count");
     }
 
-    private boolean isChosen(Bitmap color) {
-        return color != null;
+    private boolean isChosen(Bitmap bitmap) {
+        return bitmap != null;
     }
 }

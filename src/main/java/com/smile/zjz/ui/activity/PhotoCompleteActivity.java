@@ -150,11 +150,11 @@ public class PhotoCompleteActivity extends BaseActivity {
         if (mBitmap != null) {
             Bitmap newBm = null;
             if (type == 1) {
-                int width1 = mInfo.getWidth();
-                int height1 = mInfo.getHeight();
+                int width = mInfo.getWidth();
+                int height = mInfo.getHeight();
                 // Type 1 saves at the spec's own pixel size. Every other type uses the enlarged
                 // size from getHighPx.
-                newBm = Bitmap.createScaledBitmap(mBitmap, width1, height1, true);
+                newBm = Bitmap.createScaledBitmap(mBitmap, width, height, true);
             } else {
                 newBm = Bitmap.createScaledBitmap(mBitmap, mWidth, mHeight, true);
             }
@@ -233,10 +233,10 @@ public class PhotoCompleteActivity extends BaseActivity {
         // 295x413 spec, 1080/295 is 3, giving 885x1239. For widths from 541 to 1079 the factor is
         // 1, so hasHigh stays false.
         if (mInfo.getWidth() < 1080) {//1080p
-            int high = 1080 / mInfo.getWidth();
-            mWidth = mInfo.getWidth() * high;
-            mHeight = mInfo.getHeight() * high;
-            if (high > 1) {
+            int scale = 1080 / mInfo.getWidth();
+            mWidth = mInfo.getWidth() * scale;
+            mHeight = mInfo.getHeight() * scale;
+            if (scale > 1) {
                 hasHigh = true;
             }
         } else {

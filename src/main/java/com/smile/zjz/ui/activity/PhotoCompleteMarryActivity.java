@@ -137,17 +137,17 @@ public class PhotoCompleteMarryActivity extends BaseActivity {
 
     private void save2(int type, boolean postServer) {
         if (mBitmap != null) {
-            Bitmap mBitmap2 = null;
+            Bitmap scaled = null;
             if (type == 1) {
                 //原尺寸
                 int width = mInfo.getWidth();
                 int height = mInfo.getHeight();
-                mBitmap2 = Bitmap.createScaledBitmap(mBitmap, width, height, true);
+                scaled = Bitmap.createScaledBitmap(mBitmap, width, height, true);
             } else {
-                mBitmap2 = Bitmap.createScaledBitmap(mBitmap, mWidth, mHeight, true);
+                scaled = Bitmap.createScaledBitmap(mBitmap, mWidth, mHeight, true);
             }
             // The saved album file is the one uploaded, so the upload waits for this save.
-            String path = ImageUtils.saveToAlbum(this, mBitmap2);
+            String path = ImageUtils.saveToAlbum(this, scaled);
             if (postServer) {
                 saveToServer(path);
             } else {
@@ -167,11 +167,11 @@ public class PhotoCompleteMarryActivity extends BaseActivity {
         ApiCommonDb.uploadFile(mContext, path, new ApiDataCallback<String>() {
             @Override
             public void onSuccess(String download_url) {
-                PhotoDoc person = new PhotoDoc();
-                person.photoUrl = download_url;
-                person.photoName = mInfo.name;
-                person.setPhotoSize(mInfo);
-                ApiPhotoDoc.add(mContext, person, new ApiDataCallback<PhotoDoc>() {
+                PhotoDoc doc = new PhotoDoc();
+                doc.photoUrl = download_url;
+                doc.photoName = mInfo.name;
+                doc.setPhotoSize(mInfo);
+                ApiPhotoDoc.add(mContext, doc, new ApiDataCallback<PhotoDoc>() {
                     @Override
                     public void onSuccess(PhotoDoc photoDoc) {
                         closeLoadingDialog();
@@ -207,20 +207,20 @@ public class PhotoCompleteMarryActivity extends BaseActivity {
     }
 
     /**
-     * Integer scale up to 1080 px wide, e.g. width 295 gives w = 1080 / 295 = 3, so 885 px wide.
-     * At 1080 or more the spec's own size is kept and hasHigh stays false; a width of 0 throws,
-     * which initView catches.
+     * Integer scale up to 1080 px wide, e.g. width 295 gives scale = 1080 / 295 = 3, so 885 px
+     * wide. At 1080 or more the spec's own size is kept and hasHigh stays false; a width of 0
+     * throws, which initView catches.
      */
     private void getHighPx() {
         int width = mInfo.getWidth();
         final int WIDTH = 1080;
         if (width < WIDTH) {
-            int w = WIDTH / width;
-            mWidth = mInfo.getWidth() * w;
-            mHeight = mInfo.getHeight() * w;
+            int scale = WIDTH / width;
+            mWidth = mInfo.getWidth() * scale;
+            mHeight = mInfo.getHeight() * scale;
             // A factor of exactly 1 (width 541 to 1079) gives no larger image, so the size choice
-            // is offered only when w is above 1.
-            if (w > 1) {
+            // is offered only when scale is above 1.
+            if (scale > 1) {
                 hasHigh = true;
             }
         } else {

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -92,7 +93,7 @@ public class PhotoDetailActivity extends BaseActivity {
             .openGallery(PictureMimeType.ofImage())
             .loadImageEngine(GlideEngine.createGlideEngine())// 设置图片加载引擎
             .maxSelectNum(1) // 最大图片选择数量
-            .selectionMode(1) // 单选
+            .selectionMode(PictureConfig.SINGLE) // 单选
             .isCamera(true)
             .enableCrop(true)
             .showCropFrame(true)

@@ -318,7 +318,7 @@ public class PhotoMakeActivity extends BaseActivity {
         // points belong to the image before the flip.
         msb_face.setProgress(0);
         msb_eye.setProgress(0);
-        msb_light.setProgress(127);
+        msb_light.setProgress(MID_VALUE);
         // The first flip mirrors the segmented foreground; later flips mirror the previous
         // flipBmp, so each tap toggles the direction. The copies below make originBitmap and
         // foreground match the mirrored image, because every slider redraws from originBitmap.
@@ -389,7 +389,7 @@ public class PhotoMakeActivity extends BaseActivity {
 
     private void createImageTransactor() {
         MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
-                .setAnalyzerType(0)
+                .setAnalyzerType(MLImageSegmentationSetting.BODY_SEG)
                 .setExact(true)
                 .create();
         mImageAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
@@ -505,7 +505,7 @@ public class PhotoMakeActivity extends BaseActivity {
             // Progress 127 maps to a factor of 127/127 = 1.0, unchanged brightness; 255 gives
             // about 2.0 and 0 gives 0. flip resets the bar to 127 so the reset matches this
             // neutral point.
-            mLum = progress * 1.0f / 127;//seekbar progress从0-255，mLum理论范围0-infinity
+            mLum = progress * 1.0f / MID_VALUE;//seekbar progress从0-255，mLum理论范围0-infinity
 
             foreground = ImageHelper.drawBitmap(originBitmap, mHue, mSaturation, mLum);
             if (eyevalue > 0 && lefteyepoint != null && righteyepoint != null) {
@@ -558,22 +558,21 @@ public class PhotoMakeActivity extends BaseActivity {
             Utils.bitmapToMat(originBitmap, image);
             Mat frame = image.clone();
             Mat grayImage = new Mat();
-            // Code 11 is passed to cvtColor to produce the grey image used for detection.
-            Imgproc.cvtColor(frame, grayImage, 11);
+            Imgproc.cvtColor(frame, grayImage, Imgproc.COLOR_RGBA2GRAY);
             MatOfRect faceLists = new MatOfRect();
 
             Rect[] rects = mFaceDetector.detectObjectImage(grayImage, faceLists);
 
-            int maxWidth = 0;
+            int maxArea = 0;
             for (Rect rect : rects) {
                 Imgproc.rectangle(image, new org.opencv.core.Point(rect.x, rect.y), new org.opencv.core.Point(rect.x + rect.width, rect.y
                         + rect.height), new Scalar(255.0D, 0.0D, 0.0D), 3);
                 faceCount++;
-                // maxWidth actually holds the largest area (width times height) and is not used
-                // after the loop; only faceCount is returned.
-                int currentValue = rect.width * rect.height;
-                if (currentValue >= maxWidth) {
-                    maxWidth = currentValue;
+                // The largest area is tracked but not used after the loop; only faceCount is
+                // returned.
+                int faceArea = rect.width * rect.height;
+                if (faceArea >= maxArea) {
+                    maxArea = faceArea;
                 }
             }
         } catch (Exception e) {
@@ -597,7 +596,7 @@ public class PhotoMakeActivity extends BaseActivity {
             if (results.size() <= 0) {
                 return;
             }
-            MLFaceShape leftfaceshapes = results.get(0).getFaceShape(1);
+            MLFaceShape faceShape = results.get(0).getFaceShape(1);
             if (leftfacePoints != null) {
                 leftfacePoints.clear();
             }
@@ -605,15 +604,15 @@ public class PhotoMakeActivity extends BaseActivity {
             // The face outline points are split at the midpoint index: the first half goes to
             // leftfacePoints and the rest to rightfacePoints. With 20 points, indices 0 to 9 go
             // left and 10 to 19 go right; with an odd count the extra point goes right.
-            for (int i = 0; i < leftfaceshapes.getPoints().size() / 2; i++) {
-                leftfacePoints.add(leftfaceshapes.getPoints().get(i));
+            for (int i = 0; i < faceShape.getPoints().size() / 2; i++) {
+                leftfacePoints.add(faceShape.getPoints().get(i));
             }
             if (rightfacePoints != null) {
                 rightfacePoints.clear();
             }
             rightfacePoints = new ArrayList<>();
-            for (int i = leftfaceshapes.getPoints().size() / 2; i < leftfaceshapes.getPoints().size(); i++) {
-                rightfacePoints.add(leftfaceshapes.getPoints().get(i));
+            for (int i = faceShape.getPoints().size() / 2; i < faceShape.getPoints().size(); i++) {
+                rightfacePoints.add(faceShape.getPoints().get(i));
             }
             MLFaceShape lefteye = results.get(0).getFaceShape(2);
             // The eye box starts at the first contour point and grows to the min and max of x and

@@ -25,7 +25,6 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.dravovo.mdroid.api.ApiCommonDb;
-import com.dravovo.mdroid.model.MenuParamInfo;
 import com.dravovo.mdroid.tools.ApiDataCallback;
 import com.dravovo.mdroid.tools.ImageUtils;
 import com.dravovo.mdroid.tools.L;
@@ -190,7 +189,7 @@ public class PhotoMakeMarryActivity extends BaseActivity {
         }
         // Default background is the first entry of the marriage background list, so a composite
         // can be built as soon as segmentation finishes.
-        mResId = ((MenuParamInfo) Constants.bgMarryList().get(0)).getColor();
+        mResId = Constants.bgMarryList().get(0).getColor();
         showLoadingDialog();
         // Delayed by one second so the preview's parent has been laid out; getTargetSize reads its
         // width and height, which are 0 before layout.
@@ -198,10 +197,10 @@ public class PhotoMakeMarryActivity extends BaseActivity {
             if (isDestroyed()) return; // left within the second
             loadOriginImage();
             if (mFaceDetector != null) {
-                int face = detectFace();
+                int faceCount = detectFace();
                 // Exactly two faces are required; any other count, including 0 from a failed
                 // detection, blocks the photo and closes the screen.
-                if (face != 2) {
+                if (faceCount != 2) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PhotoMakeMarryActivity.this);
                     builder.setMessage("该照片不能用于结婚证件照,请重新拍照或上传");
                     builder.setPositiveButton("确定", (dialog, which) -> finish());
@@ -401,17 +400,17 @@ public class PhotoMakeMarryActivity extends BaseActivity {
             img.copyTo(cloneImg);
             Mat grayImg = new Mat();
             Imgproc.cvtColor(cloneImg, grayImg, Imgproc.COLOR_RGBA2GRAY);
-            MatOfRect appleMatOfRect = new MatOfRect();
-            Rect[] objects = mFaceDetector.detectObjectImage(grayImg, appleMatOfRect);
-            int area = 0;
+            MatOfRect faceLists = new MatOfRect();
+            Rect[] objects = mFaceDetector.detectObjectImage(grayImg, faceLists);
+            int maxArea = 0;
             for (Rect rect : objects) {
                 //脸部检测用矩形框标出
                 Imgproc.rectangle(img, new Point(rect.x, rect.y), new Point(rect.x + rect.width, rect.y + rect.height), new Scalar(255, 0, 0), 3);
                 faceCount++;
                 // The largest face area is tracked but only the count is returned.
-                int a = rect.width * rect.height;
-                if (a >= area) {
-                    area = a;
+                int faceArea = rect.width * rect.height;
+                if (faceArea >= maxArea) {
+                    maxArea = faceArea;
                 }
             }
             return faceCount;

@@ -21,7 +21,7 @@ import org.xutils.view.annotation.ViewInject;
 public class MainFragment extends MBaseFragment implements View.OnClickListener {
 
     private FragmentManager fragmentManager;
-    private TabHomeFragment mTabTabHomeFragment;
+    private TabHomeFragment mTabHomeFragment;
     private TabToolsFragment mTabToolsFragment;
     private TabMyFragment mTabMyFragment;
     private Fragment[] fragments;
@@ -48,16 +48,16 @@ public class MainFragment extends MBaseFragment implements View.OnClickListener 
     protected void initView() {
         // Array order fixes the tab indexes: 0 home, 1 tools, 2 my, matching mTabs and the click
         // handler.
-        mTabTabHomeFragment = new TabHomeFragment();
+        mTabHomeFragment = new TabHomeFragment();
         mTabMyFragment = new TabMyFragment();
         mTabToolsFragment = new TabToolsFragment();
-        fragments = new Fragment[]{mTabTabHomeFragment, mTabToolsFragment, mTabMyFragment};
+        fragments = new Fragment[]{mTabHomeFragment, mTabToolsFragment, mTabMyFragment};
 
         fragmentManager = getChildFragmentManager();
         // Only the home tab is added at first; the others are added lazily the first time they are
         // chosen.
         fragmentManager.beginTransaction()
-                .replace(R.id.content_frame, mTabTabHomeFragment)
+                .replace(R.id.content_frame, mTabHomeFragment)
                 .commit();
         mTabs = new TextView[3];
         mTabs[0] = btn_tab_home;

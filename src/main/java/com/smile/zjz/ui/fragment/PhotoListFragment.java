@@ -49,10 +49,10 @@ public class PhotoListFragment extends Fragment implements BaseQuickAdapter.Requ
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView= inflater.inflate(R.layout.mdroid_common_recyclerview, null);
-        LinearLayout mRelativeLayout=(LinearLayout) Tools.getViewById(mView,R.id.root_view);
-        mRelativeLayout.setBackgroundResource(android.R.color.transparent);
-        mSwipeRefreshLayout=(SwipeRefreshLayout) Tools.getViewById(mView,R.id.swipeLayout);
-        mRecyclerVeiw=(RecyclerView) Tools.getViewById(mView,R.id.rv_list);
+        LinearLayout rootView=Tools.getViewById(mView,R.id.root_view);
+        rootView.setBackgroundResource(android.R.color.transparent);
+        mSwipeRefreshLayout= Tools.getViewById(mView,R.id.swipeLayout);
+        mRecyclerVeiw= Tools.getViewById(mView,R.id.rv_list);
         return mView;
     }
 

@@ -38,8 +38,8 @@ public class TabDocFragment extends BaseFragment implements SwipeRefreshLayout.O
     protected void initView() {
         showLeftIcon();
         setActionBarTitle("照片库");
-        mSwipeRefreshLayout=(SwipeRefreshLayout) getViewById(R.id.swipeLayout);
-        mRecyclerVeiw=(RecyclerView) getViewById(R.id.rv_list);
+        mSwipeRefreshLayout= getViewById(R.id.swipeLayout);
+        mRecyclerVeiw= getViewById(R.id.rv_list);
 
         // Inflated against the list's parent for correct layout params but not attached; the
         // adapter shows it only when empty.
@@ -82,7 +82,7 @@ public class TabDocFragment extends BaseFragment implements SwipeRefreshLayout.O
         // With no network the request is skipped and the empty view says to check the network.
         if(!NetUtils.isNetworkAvailable(mContext)) {
             mAdapter.setEmptyView(mEmptyView);
-            TextView emptyText = (TextView) Tools.getViewById(mEmptyView, R.id.emptyText);
+            TextView emptyText = Tools.getViewById(mEmptyView, R.id.emptyText);
             emptyText.setText("请检查网络");
             mSwipeRefreshLayout.setRefreshing(false);
             mAdapter.loadMoreComplete();
@@ -113,7 +113,7 @@ public class TabDocFragment extends BaseFragment implements SwipeRefreshLayout.O
         // Shared by the empty and error paths, so both show the same no-documents text and stop
         // the spinner.
         mAdapter.setEmptyView(mEmptyView);
-        TextView emptyText = (TextView) Tools.getViewById(mEmptyView, R.id.emptyText);
+        TextView emptyText = Tools.getViewById(mEmptyView, R.id.emptyText);
         emptyText.setText("云端没有保存证件");
         mSwipeRefreshLayout.setRefreshing(false);
         mAdapter.loadMoreComplete();

@@ -88,7 +88,7 @@ public class TabHomeFragment extends BaseFragment {
     }
 
     private void initBanner(){
-        BannerLayout mBannerLayout = (BannerLayout) getViewById(R.id.banner);
+        BannerLayout mBannerLayout = getViewById(R.id.banner);
         List<Integer> imgs = new ArrayList<>();
         imgs.add(R.drawable.banner1);
         mBannerLayout.setViewRes(imgs);

@@ -79,7 +79,7 @@ public class TabHomeFragment2 extends BaseFragment {
     }
 
     private void initBanner() {
-        BannerLayout banner = (BannerLayout) getViewById(R.id.banner);
+        BannerLayout banner = getViewById(R.id.banner);
         List<Integer> idList = new ArrayList<>();
         idList.add(R.drawable.banner1);
         banner.setViewRes(idList);
@@ -96,7 +96,7 @@ public class TabHomeFragment2 extends BaseFragment {
      * 获取常用证件照尺寸
      */
     private List<PhotoSize> getHotPhotoSize() {
-        List<PhotoSize> mList = new ArrayList<>();
+        List<PhotoSize> result = new ArrayList<>();
         try {
             String jsonStr = FileUtil.getFileStringFromAssets(mContext, "常用.txt");
             List<IdPhotoInfo> infoList = new Gson().fromJson(jsonStr,
@@ -116,12 +116,12 @@ public class TabHomeFragment2 extends BaseFragment {
                     photoSize.name = info.name.substring(0, index);
                     photoSize.memo = info.name.substring(index, info.name.length());
                 }
-                mList.add(photoSize);
+                result.add(photoSize);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mList;
+        return result;
     }
 
 

@@ -51,7 +51,7 @@ public class TabToolsFragment extends BaseFragment {
     }
 
     private void initBanner() {
-        banner = (BannerLayout) getViewById(R.id.banner);
+        banner = getViewById(R.id.banner);
         List<Integer> viewRes = new ArrayList<>();
         viewRes.add(R.drawable.ad_1);
         viewRes.add(R.drawable.ad_1);

@@ -142,7 +142,7 @@ public class BindMobileActivity extends BaseActivity {
 				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					if (result == SMSSDK.RESULT_COMPLETE) {// code sent
 						hasVerCode = true;
-					} else if (result == 0) {// invalid number
+					} else if (result == SMSSDK.RESULT_ERROR) {// invalid number
 						timer.cancel();
 						timer.onFinish();
 						MToast.showShort(mContext, "\u975e\u6cd5\u7684\u624b\u673a\u53f7");

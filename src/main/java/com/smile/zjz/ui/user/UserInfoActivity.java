@@ -135,7 +135,7 @@ public class UserInfoActivity extends BaseActivity {
     //获取从相册选取的照片
     private void getBundle(Bundle extras) {
         if (extras != null) {
-            CameraSdkParameterInfo camera_result = (CameraSdkParameterInfo) extras.getSerializable("extra_camerasdk_parameter");
+            CameraSdkParameterInfo camera_result = (CameraSdkParameterInfo) extras.getSerializable(PickUtil.EXTRA_PARAMETER);
             ArrayList<String> list = camera_result.getImage_list();
             if (list != null && list.size() > 0) {
                 PickUtil.openSysCropCut(this, list.get(0), 200);
@@ -146,11 +146,11 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 200) { //相册
+        if (requestCode == PickUtil.REQUEST_PICK) { //相册
             if (data != null) {
                 getBundle(data.getExtras());
             }
-        } else if (requestCode == 400) { //裁剪头像
+        } else if (requestCode == PickUtil.REQUEST_CROP) { //裁剪头像
             if (data != null) {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
@@ -232,7 +232,7 @@ public class UserInfoActivity extends BaseActivity {
         showAlertDialog("退出登录将会清空本地记录，请确认数据是否已同步至云端", "退出", "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (which != DialogInterface.BUTTON1) {
+                if (which != DialogInterface.BUTTON_POSITIVE) {
                     logout();
                 }
                 dialog.dismiss();

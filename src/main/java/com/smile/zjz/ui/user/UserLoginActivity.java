@@ -345,10 +345,10 @@ public class UserLoginActivity extends BaseActivity {
             Throwable throwable = (Throwable) obj;
             JSONObject object = new JSONObject(throwable.getMessage());
             object.optString("status");
-            String rdes = object.optString("description");
+            String description = object.optString("description");
             String detail = object.optString("detail");
-            if (!TextUtils.isEmpty(rdes)) {
-                MToast.showShort(mContext, rdes);
+            if (!TextUtils.isEmpty(description)) {
+                MToast.showShort(mContext, description);
                 return;
             } else if (!TextUtils.isEmpty(detail)) {
                 MToast.showShort(mContext, detail);
