@@ -119,8 +119,8 @@ public class UserInfoActivity extends BaseActivity {
     private void uploadHead(File file) {
         ApiCommonDb.upload(mContext, file, new ApiDataCallback<String>() {
             @Override
-            public void onSuccess(String s) {
-                mUserInfo.setHead(s);
+            public void onSuccess(String url) {
+                mUserInfo.setHead(url);
                 isUpdateHead = true;
                 updateUser();
             }

@@ -363,11 +363,11 @@ public class UserLoginActivity extends BaseActivity {
     private void loginSucess() {
         BmobUser.fetchUserJsonInfo(new FetchUserInfoListener<String>() {
             @Override
-            public void done(String s, BmobException e) {
+            public void done(String json, BmobException e) {
                 closeLoadingDialog();
                 if (e == null) {
                     try {
-                        UserInfo myUser = AppData.getGson().fromJson(s, UserInfo.class);
+                        UserInfo myUser = AppData.getGson().fromJson(json, UserInfo.class);
                         if (myUser.getUserId() > 0) {
                             loginSucessComplate(myUser);
                         }
